@@ -1,0 +1,96 @@
+package com.ixrelin.cwy.detail.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
+
+import com.ixrelin.cwy.API;
+import com.ixrelin.cwy.add.AddOld;
+import com.ixrelin.cwy.photo.FileUtils;
+import com.ixrelin.cwy.photos.jyk.ui.PhotoWallActivity;
+import com.ixrelin.cwy.util.save.SaveAppData;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * All state is static and shared with PhotoWallActivity and AddOld. It is reset on every
+ * getOldImages call.
+ */
+public class GetOldImages {
+public static Map<String ,String> oldImages = new HashMap<>(); 
+public static List<String> oldimg = new ArrayList<>();
+ public static List<Bitmap> bms = new ArrayList<>(); 
+static int number = 0;
+public static void getOldImages(final Context con,final List<String> img,final Map<String, Object> map) {
+	com.ixrelin.cwy.photos.jyk.ui.PhotoWallActivity.paths.clear();
+	oldImages.clear();
+	oldimg.clear();
+	oldimg.addAll(img);
+	bms.clear();
+	
+	 final Context  context = con;
+	 for(int i = 0;i<img.size();i++){
+		// updateNumber is called with 1 through n, so its last value equals the image count.
+		number = i+1;
+		final String s = img.get(i);
+		final Context c = con;
+		((AddOld)c).updateNumber(number);	
+		// One thread per image, because openStream blocks and must stay off the main thread.
+		// Bitmaps are added to bms in finish order.
+		new Thread(new Runnable(){
+
+			@Override
+			public void run() {
+				getimage(c, s,map);
+			}
+			
+		}).start();
+	}
+	
+	// With no images no thread starts, so readyOlddata is called here directly.
+	if(img.size()==0) {
+		Toast.makeText(context, "票据出错了", 0).show();
+		((AddOld)context).readyOlddata(map);
+	}
+}
+
+public static void getimage(Context con,String name,final Map<String, Object> map) {
+	final Context context =con;
+	// 图片url
+	String url = API.httpurl + "oa/oareimbursement/downImage.do?userSessionId="
+			+ SaveAppData.getParam(context,"userSessionId","")+"&oaReimbursementImageId="
+			+name;
+	try{
+		URL url2 =new URL(url);
+		InputStream is = url2.openStream();
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		bms.add(bitmap);
+		is.close();
+		isOk(con,map);
+	}catch(IOException e){
+		e.printStackTrace();
+	}
+}
+
+public static void isOk(Context con,final Map<String, Object> map){
+	Context context = con;
+	// readyOlddata runs only once the bitmap count matches the id count. If any download throws
+	// IOException, that count is never reached.
+	if(bms.size()==oldimg.size()) {
+		for (int i = 0; i < bms.size(); i++) {
+			FileUtils.saveBitmap(bms.get(i), oldimg.get(i));
+			PhotoWallActivity.paths.add(FileUtils.path);
+			oldImages.put(oldimg.get(i), FileUtils.path);
+		}
+		((AddOld)context).readyOlddata(map);
+	}
+}
+
+}
