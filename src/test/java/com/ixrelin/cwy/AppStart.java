@@ -1,0 +1,87 @@
+package com.ixrelin.cwy;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (README): the backend stand-in on 127.0.0.1 (or the one -Dcwy.httpurl names),
+ * the manifest's launcher screen in zh-CN, then a person's actions, a line each, from standard input:
+ * tap ID | type ID TEXT | pick ID ROW | back | wait MILLIS | shot FILE.png | quit.
+ * After each it prints the texts of the top screen, with its dialogs, pop-ups and the last toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	public static void main(String[] args) {
+		org.junit.runner.Result r = JUnitCore.runClasses(AppStart.class);
+		for (org.junit.runner.notification.Failure f : r.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Screens.useBackend();
+		System.out.println("backend: " + API.httpurl);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		Screens s = new Screens();
+		s.start(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		show(s, 0);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String line;
+		while ((line = in.readLine()) != null) {
+			String[] w = line.trim().split("\\s+", 3);
+			int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+			int outside = s.outside.size();
+			try {
+				switch (w[0]) {
+				case "tap": s.tap(w[1]); break;
+				case "type": s.type(w[1], w.length > 2 ? w[2] : ""); break;
+				case "pick": s.pick(w[1], Integer.parseInt(w[2])); break;
+				case "back": s.back(); break;
+				case "wait": s.wait(Integer.parseInt(w[1])); break;
+				case "shot": s.screenshot(new File(w[1])); System.out.println("saved " + w[1]); break;
+				case "quit": return;
+				case "": continue;
+				default: System.out.println("? tap ID | type ID TEXT | pick ID ROW | back | wait MILLIS | shot FILE | quit");
+				}
+			} catch (Throwable t) {
+				System.out.println("! " + t);
+			}
+			for (int i = outside; i < s.outside.size(); i++) {
+				System.out.println("(sent to another app: " + s.outside.get(i) + ")");
+			}
+			if (s.top() == null) {
+				System.out.println("(the app has closed)");
+				return;
+			}
+			show(s, toasts);
+		}
+	}
+
+	private static void show(Screens s, int oldToasts) {
+		System.out.println("== " + s.top().getClass().getSimpleName() + " ==");
+		System.out.print(s.texts());
+		if (org.robolectric.shadows.ShadowToast.shownToastCount() > oldToasts) {
+			System.out.println("(toast: " + s.toast() + ")");
+		}
+		System.out.flush();
+	}
+}

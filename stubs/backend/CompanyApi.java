@@ -1,0 +1,8 @@
+package backend;
+
+/** The stand-in backend's endpoints for one area of the app. */
+class CompanyApi {
+
+	static void register(final Backend b) {
+	}
+}
