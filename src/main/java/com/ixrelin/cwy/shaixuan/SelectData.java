@@ -148,7 +148,7 @@ public class SelectData extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				popWindow = new PopDate(SelectData.this, tv_date1);
-				popWindow.showAtLocation(findViewById(R.id.tv_date1),
+				popWindow.showAtLocation((View) findViewById(R.id.tv_date1),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -157,7 +157,7 @@ public class SelectData extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				popWindow = new PopDate(SelectData.this, tv_date2);
-				popWindow.showAtLocation(findViewById(R.id.tv_date2),
+				popWindow.showAtLocation((View) findViewById(R.id.tv_date2),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
