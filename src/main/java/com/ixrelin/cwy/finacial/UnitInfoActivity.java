@@ -30,10 +30,15 @@ import com.ixrelin.cwy.photo.FileUtils;
 import com.ixrelin.cwy.util.JsonUtils;
 import com.ixrelin.cwy.util.login.LoginData;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -69,6 +74,9 @@ public class UnitInfoActivity extends MyActivity implements OnClickListener {
 
 	private Bitmap yyzzBitmap,khyhBitmap,kpxxBitmap;
 	private String comp_name;
+	private PopWechartShare popWechartShare;
+	private IWXAPI iwxapi;
+	private Tencent mTencent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,6 +84,8 @@ public class UnitInfoActivity extends MyActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_unit_info);
 		mContext = this;
+		iwxapi = WXAPIFactory.createWXAPI(this, null);
+		mTencent = Tencent.createInstance(null, this);
 
 		// getData must run before initContent, because the request URLs use companyId and
 		// userSessionId. initView must run before setTuListener, which needs the views.
@@ -581,6 +591,16 @@ public class UnitInfoActivity extends MyActivity implements OnClickListener {
 			}
 		}
 
+	}
+	class BaseUiListener implements IUiListener {
+		public void onComplete(Object response) {
+		}
+
+		public void onError(UiError e) {
+		}
+
+		public void onCancel() {
+		}
 	}
 	class MyAdapter extends BaseAdapter {
 

@@ -121,7 +121,7 @@ public class UploadActivity extends MyActivity {
 		tv_upload_date.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popWindow = new PopDate(UploadActivity.this, tv_upload_date);
-				popWindow.showAtLocation(findViewById(R.id.tv_upload_date),
+				popWindow.showAtLocation((View) findViewById(R.id.tv_upload_date),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -279,7 +279,7 @@ public class UploadActivity extends MyActivity {
 					startActivity(i);
 				} else {
 					popPhoto = new PopPhoto(UploadActivity.this, new PopClick());
-					popPhoto.showAtLocation(findViewById(R.id.al_upload),
+					popPhoto.showAtLocation((View) findViewById(R.id.al_upload),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
