@@ -143,7 +143,7 @@ public class AddHome extends MyActivity {
             @Override
             public void onClick(View v) {
                 popWindow = new PopDate(AddHome.this, tv_add_date);
-                popWindow.showAtLocation(AddHome.this.findViewById(R.id.shaixuan_main),
+                popWindow.showAtLocation((View) AddHome.this.findViewById(R.id.shaixuan_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -221,7 +221,7 @@ public class AddHome extends MyActivity {
                     popPhoto = new PopPhoto(AddHome.this, new PopClick());
                     // 设置layout在PopupWindow中显示的位置
                     popPhoto.showAtLocation(
-                            findViewById(R.id.iv_xiangji),
+                            (View) findViewById(R.id.iv_xiangji),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }

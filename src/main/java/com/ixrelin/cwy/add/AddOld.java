@@ -218,7 +218,7 @@ public class AddOld extends MyActivity {
 			public void onClick(View v) {
 				popWindow = new PopDate(AddOld.this, tv_add_date);
 				popWindow.showAtLocation(
-						AddOld.this.findViewById(R.id.shaixuan_main),
+						(View) AddOld.this.findViewById(R.id.shaixuan_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -278,7 +278,7 @@ public class AddOld extends MyActivity {
 				} else {
 					popPhoto = new PopPhoto(AddOld.this, new PopClick());
 					popPhoto.showAtLocation(
-							AddOld.this.findViewById(R.id.iv_xiangji),
+							(View) AddOld.this.findViewById(R.id.iv_xiangji),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 

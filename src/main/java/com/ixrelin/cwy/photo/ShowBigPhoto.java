@@ -72,7 +72,7 @@ public class ShowBigPhoto extends MyActivity{
 			@Override
 			public void onClick(View v) {
 				popPhoto = new PopPhoto(ShowBigPhoto.this, new PopClick());
-				popPhoto.showAtLocation(findViewById(R.id.btn_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popPhoto.showAtLocation((View) findViewById(R.id.btn_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		btn_delete.setOnClickListener(new View.OnClickListener() {
