@@ -59,7 +59,7 @@ public class RemindActivity extends MyActivity{
 				int[] location = new int[2];
 				ex_remind_listview.getLocationOnScreen(location);
 				
-				finacialDate.showAtLocation(findViewById(R.id.remind_date),
+				finacialDate.showAtLocation((View) findViewById(R.id.remind_date),
 						Gravity.NO_GRAVITY, wmWidth- finacialDate.getWidth(), location[1]);
 			}
 		});
