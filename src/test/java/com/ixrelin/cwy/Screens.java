@@ -306,7 +306,7 @@ public class Screens {
 		if (!v.isShown()) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.length() > 0) {
 				sb.append(t).append('\n');
