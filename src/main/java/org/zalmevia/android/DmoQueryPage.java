@@ -256,8 +256,6 @@ public abstract class DmoQueryPage extends DmoPage{
 				
 				if(line.has("hint"))
 					value.setHint(line.get("hint").toString());
-				else
-					value.setHint("");
 				
 				value.setHintTextColor(getResources().getColor(R.color.text_color2));
 				value.setTextColor(getResources().getColor(R.color.text_color2));
