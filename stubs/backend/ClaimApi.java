@@ -236,6 +236,14 @@ class ClaimApi {
 	}
 
 	private static void mark(Store s, JSONObject c, String userId) throws Exception {
+		JSONArray a = s.table("marks");
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject m = a.getJSONObject(i);
+			if (m.getString("bid").equals(c.getString("oaReimbursementId")) && m.getString("userId").equals(userId)
+					&& "0".equals(m.getString("mstatus"))) {
+				return;
+			}
+		}
 		s.table("marks").put(new JSONObject().put("id", s.newId()).put("bid", c.getString("oaReimbursementId"))
 				.put("userId", userId).put("mstatus", "0"));
 	}
@@ -280,7 +288,10 @@ class ClaimApi {
 		return new JSONArray().put("OK");
 	}
 
-	/** Files or saves a claim; with nosave "1" it only adds the uploaded image to claim oaReimbursementId. */
+	/**
+	 * Files or saves a claim; with nosave "1" it only adds the uploaded image to claim oaReimbursementId.
+	 * A claim can be changed while it is saved, or submitted and not yet acted on by an approver.
+	 */
 	private static Object input(Store s, Backend.Request r) throws Exception {
 		JSONObject u = r.user();
 		JSONObject c;
@@ -301,7 +312,8 @@ class ClaimApi {
 					c = new JSONObject().put("oaReimbursementId", s.newId()).put("oaUserId", u.getString("oaUserId"))
 							.put("images", new JSONArray());
 					s.table("claims").put(c);
-				} else if (!c.getString("oaUserId").equals(u.getString("oaUserId")) || !"0".equals(c.getString("status"))) {
+				} else if (!c.getString("oaUserId").equals(u.getString("oaUserId")) || !("0".equals(c.getString("status"))
+						|| "1".equals(c.getString("status")) && next(c) == c.getJSONArray("nodes").opt(1))) {
 					return new JSONArray().put("ERROR").put("该报销单不能修改");
 				}
 				c.put("amount", String.format(Locale.US, "%.2f", Double.parseDouble(r.get("amount"))));

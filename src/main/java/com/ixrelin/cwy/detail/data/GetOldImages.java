@@ -43,7 +43,7 @@ public static void getOldImages(final Context con,final List<String> img,final M
 		final Context c = con;
 		((AddOld)c).updateNumber(number);	
 		// One thread per image, because openStream blocks and must stay off the main thread.
-		// Bitmaps are added to bms in finish order.
+		// Bitmaps are added to bms in finish order, and oldimg follows that order.
 		new Thread(new Runnable(){
 
 			@Override
@@ -71,9 +71,13 @@ public static void getimage(Context con,String name,final Map<String, Object> ma
 		URL url2 =new URL(url);
 		InputStream is = url2.openStream();
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
-		bms.add(bitmap);
 		is.close();
-		isOk(con,map);
+		// Threads finish in any order: oldimg is reordered so that index i names the bitmap at i.
+		synchronized (bms) {
+			bms.add(bitmap);
+			java.util.Collections.swap(oldimg, bms.size() - 1, oldimg.indexOf(name));
+			isOk(con,map);
+		}
 	}catch(IOException e){
 		e.printStackTrace();
 	}

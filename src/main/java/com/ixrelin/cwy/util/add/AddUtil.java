@@ -54,6 +54,10 @@ public class AddUtil {
 	public static void AddData(Context con,String amount,String accountingsubjectId,String oaItemId
 			,String createAt,String reimbursementRemark,final List<String> choosedList,String reimbursementStatus,final boolean songShen,final View button){
 		context=con;
+		// The id is read once and then cleared, so the next new entry does not update this
+		// reimbursement again, also when a check below refuses this one.
+		final Object oaReimbursementId = SaveAppData.getParam(context, "oaReimbursementId", "");
+		SaveAppData.removeKey(context, "oaReimbursementId");
 		// The limit of six is checked on the picker's shared path list, not on choosedList.
 		if (PhotoWallActivity.paths.size()>6) {
 			Toast.makeText(context, "图片数量不能超过6张,请修改", Toast.LENGTH_SHORT).show();
@@ -107,10 +111,7 @@ public class AddUtil {
 			// from the first response, so they join the same reimbursement.
 			params.put("nosave",  "0");
 			params.put("removeIMG", remove);//删除的图片
-			params.put("oaReimbursementId", SaveAppData.getParam(context, "oaReimbursementId", ""));//是否更新报销单
-			// The id is read once and then cleared, so the next new entry does not update this
-			// reimbursement again.
-			SaveAppData.removeKey(context, "oaReimbursementId");
+			params.put("oaReimbursementId", oaReimbursementId);//是否更新报销单
 			
 			
 			 // Images go one per request: the first here, the rest through moreOne. With no new
