@@ -173,6 +173,22 @@ public class ClaimFormTest extends ClaimsBase {
 		assertTrue(s.top() instanceof AddHome);
 		assertEquals("", text("tv_img_count"));
 
+		shoot();
+		File other = new File(Environment.getExternalStorageDirectory(), "DCIM/c.jpg");
+		picture(other, 40);
+		other.setLastModified(System.currentTimeMillis() + 60000);
+		for (int i = 0; i < 5; i++) {
+			PhotoWallActivity.paths.add(PhotoWallActivity.paths.get(0));
+		}
+		s.tap("iv_xiangji");
+		s.tap("btn_add");
+		s.tap("btn_take_photo");
+		assertEquals("图片数量已6张,请修改", s.toast());
+		s.tap("btn_add");
+		s.tap("btn_pick_photo");
+		s.pick("gv_photo_wall", 0);
+		assertEquals("最多选择6张图片", s.toast());
+
 		EntityPhotoAlbum album = new EntityPhotoAlbum();
 		album.getBitList().add(new EntityPhotoItem(1, "/receipt.jpg"));
 		s.start(new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class).putExtra("aibum", album));
