@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -250,19 +249,34 @@ public class Screens {
 			id = top().getResources().getIdentifier(idName, "id", "android");
 		}
 		for (View root : windows()) {
-			View v = root.findViewById(id);
-			if (v != null && v.isShown()) {
+			View v = shown(root, id);
+			if (v != null) {
 				return v;
 			}
 		}
 		throw new AssertionError("no visible view " + idName + " on " + top().getClass().getSimpleName());
 	}
 
+	/** The first view with that id that is shown (ids may repeat in views hidden beside it). */
+	private static View shown(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = shown(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	public void tap(String idName) {
 		View v = find(idName);
-		if (!v.performClick() && v instanceof CompoundButton) {
-			((CompoundButton) v).toggle();
-		}
+		v.performClick();
 		settle();
 	}
 
@@ -285,7 +299,8 @@ public class Screens {
 	}
 
 	public void back() {
-		top().onBackPressed();
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

@@ -132,7 +132,7 @@ public class ViewPagerIndicatorView extends LinearLayout {
 		SaveAppData.setParam(getContext(), "HomeActivity", index);
 		if (viewPager.getCurrentItem() != index) {
 			changing = true;
-			viewPager.setCurrentItem(index);
+			viewPager.setCurrentItem(index, false);
 			changing = false;
 		}
 	}
