@@ -43,6 +43,7 @@ public class Login extends MyActivity{
 	    SaveAppData.removeKey(this, "oaItemId");
 	    SaveAppData.removeKey(this, "accountingsubjectId");
 	    SaveAppData.removeKey(this, "boss");
+	    SaveAppData.removeKey(this, "queryUserId");
 		init();
 	}
 

@@ -248,7 +248,7 @@ public class HomeListsTest {
 		assertEquals("", ((TextView) s.find("et_num1")).getText().toString());
 		assertEquals(0, ((Spinner) s.find("sp_leibie")).getSelectedItemPosition());
 		s.tap("bt_sure");
-		assertEquals(2, list(s, "lv_staff_page1").getCount());
+		assertEquals(1, list(s, "lv_staff_page2").getCount());
 
 		Screens m = logIn("h1经理");
 		m.tap("tv_home_select");
@@ -261,6 +261,15 @@ public class HomeListsTest {
 		assertEquals("h1s", pref("queryUserId"));
 		assertEquals(2, list(m, "lv_manager_page1").getCount());
 		assertEquals("2", badge(m, "tab1"));
+		m.tap("tv_baoxiao");
+		m.tap("tv_home_select");
+		assertFalse(m.texts().contains("报销人"));
+		m.type("et_num1", "20");
+		m.tap("bt_sure");
+		assertTrue(m.top().findViewById(R.id.add).isShown());
+		m.tap("tab2");
+		assertEquals(0, list(m, "lv_staff_page2").getCount());
+		assertEquals(3, list(logIn("h1经理"), "lv_manager_page1").getCount());
 	}
 
 	@Test
