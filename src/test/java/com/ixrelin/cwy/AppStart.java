@@ -50,6 +50,7 @@ public class AppStart {
 			String[] w = line.trim().split("\\s+", 3);
 			int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
 			int outside = s.outside.size();
+			int logged = Screens.backend.store.log.size();
 			try {
 				switch (w[0]) {
 				case "tap": s.tap(w[1]); break;
@@ -64,6 +65,11 @@ public class AppStart {
 				}
 			} catch (Throwable t) {
 				System.out.println("! " + t);
+			}
+			for (String l : Screens.backend.store.log.subList(logged, Screens.backend.store.log.size())) {
+				if (l.startsWith("SMS")) {
+					System.out.println("(" + l + ")");
+				}
 			}
 			for (int i = outside; i < s.outside.size(); i++) {
 				System.out.println("(sent to another app: " + s.outside.get(i) + ")");
