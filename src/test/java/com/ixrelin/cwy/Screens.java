@@ -108,7 +108,8 @@ public class Screens {
 				continue;
 			}
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()
+					|| appThreadRunning()) {
 				quiet = 0;
 			} else {
 				quiet++;
@@ -119,6 +120,18 @@ public class Screens {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread other than this one runs the app's code (a new Thread() of the app's own). */
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getKey() == Thread.currentThread() ? new StackTraceElement[0] : e.getValue()) {
+				if (f.getClassName().startsWith("com.ixrelin.cwy.") || f.getClassName().startsWith("org.zalmevia.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Advances the clock by so many milliseconds, running what falls due. */

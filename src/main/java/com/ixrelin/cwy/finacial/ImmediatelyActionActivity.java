@@ -150,6 +150,10 @@ public class ImmediatelyActionActivity extends Activity implements View.OnClickL
         // map.size() - 3 = 2, so keys "0" and "1" are read. With fewer than three entries the loop
         // does not run.
         Map<String,Object> map = UploadActivity.map;
+        // Only an upload fills the map; back from any other screen the rows keep their texts.
+        if (map.isEmpty()) {
+            return;
+        }
         pro = (String)map.get("pro");
         date = (String)map.get("date");
         remark = (String)map.get("remark");

@@ -145,13 +145,13 @@ public class TicketDetailActivity extends Activity implements View.OnClickListen
 			case "1":
 			case "":
 				rb_spot.setVisibility(View.VISIBLE);
-				rb_spot.setSelected(true);
+				rb_spot.setChecked(true);
 				rb_maile.setVisibility(View.GONE);
 				break;
 			case "2":
 			case "n":
 				rb_maile.setVisibility(View.VISIBLE);
-				rb_maile.setSelected(true);
+				rb_maile.setChecked(true);
 				rb_spot.setVisibility(View.GONE);
 				break;
 

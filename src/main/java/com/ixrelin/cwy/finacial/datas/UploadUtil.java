@@ -81,7 +81,7 @@ public class UploadUtil {
 			params.put("time", time); // 上传日期 
 			Log.i("Tu", "2222memo : "+memo1);
 			params.put("memo1", memo1); // 描述 
-			params.put("cId ", cId);
+			params.put("cId", cId);
 			params.put("companyId",SaveAppData.getParam(context, "companyId", "")); 
 			((TextView)mDialog.findViewById(R.id.nulltext)).setText("正在上传第"+(number++)+"张票据");
 			API.uploadnew(context,params,files, new HttpCallback() {
