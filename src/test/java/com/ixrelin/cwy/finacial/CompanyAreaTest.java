@@ -24,12 +24,15 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixrelin.cwy.API;
+import com.ixrelin.cwy.R;
 import com.ixrelin.cwy.Screens;
 import com.ixrelin.cwy.home.HomeBossActivity;
 import com.ixrelin.cwy.home.HomeFinacialActivity;
@@ -82,10 +85,19 @@ public class CompanyAreaTest {
 		return ((TextView) s.find(id)).getText().toString();
 	}
 
-	private void assertShows(String... texts) {
-		String all = s.texts();
-		for (String t : texts) {
-			assertTrue(t + " in:\n" + all, all.contains(t));
+	/** The texts of a list's row, one a line. */
+	private String row(String list, int i) {
+		StringBuilder sb = new StringBuilder();
+		texts(((ListView) s.find(list)).getChildAt(i), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), sb);
 		}
 	}
 
@@ -128,8 +140,14 @@ public class CompanyAreaTest {
 	public void companyInfoShowsItsRecordsOpensTheirPicturesAndShares() throws Exception {
 		login("财务人员");
 		s.tap("tv_unit_info");
-		assertShows("91310115MA1H7XK52Q", "上海市浦东新区星河路88号", "赵六", "2015-06-18", "1001 2345 0900 6789 012",
-				"中国工商银行上海张江支行", "021-58881234", "增值税\n商品销售\n13%", "企业所得税\n应纳税所得额\n25%");
+		String[][] shown = { { "tv_credit_code", "91310115MA1H7XK52Q" }, { "tv_legal_repre", "赵六" },
+				{ "tv_found_date", "2015-06-18" }, { "tv_account", "1001 2345 0900 6789 012" },
+				{ "tv_kaihu_bank", "中国工商银行上海张江支行" }, { "tv_phone", "021-58881234" },
+				{ "tv_address_two", "上海市浦东新区星河路88号" } };
+		for (String[] v : shown) {
+			assertEquals(v[1], text(v[0]));
+		}
+		assertEquals("企业所得税\n应纳税所得额\n25%\n", row("listView", 2));
 		String[][] pictures = { { "ll_licence", "营业执照" }, { "ll_bank", "开户银行" }, { "ll_billing_info", "开票信息" },
 				{ "listView", "税种核定" } };
 		for (String[] p : pictures) {
@@ -178,7 +196,7 @@ public class CompanyAreaTest {
 		String id = handover("本月收据", today());
 		login("财务人员");
 		s.tap("ll_ticket_jiaojie");
-		assertShows("收据\n本月收据\n票据：\n2\n张\n" + today());
+		assertTrue(row("listView", 0).contains("收据\n本月收据\n票据：\n2\n张\n" + today()));
 		s.pick("listView", 0);
 		assertEquals("2", text("tv_all_pages"));
 		assertEquals(2, ((ViewPager) s.find("viewPager")).getAdapter().getCount());
@@ -193,7 +211,7 @@ public class CompanyAreaTest {
 		// Handed over: only the way it took is shown, checked, and it cannot be handed over again.
 		s.pick("listView", 0);
 		assertTrue(((RadioButton) s.find("rb_maile")).isChecked());
-		assertFalse(s.texts().contains("现场交接"));
+		assertEquals(View.GONE, s.top().findViewById(R.id.rb_spot).getVisibility());
 		s.tap("bt_sure");
 		assertEquals("您已经交接过了,不能再次交接!", s.toast());
 	}
@@ -212,7 +230,7 @@ public class CompanyAreaTest {
 		drag("pv_pro_name", 2000);
 		drag("pv_time", -2000);
 		s.tap("bt_sure");
-		assertShows("一月收据");
+		assertTrue(row("listView", 0).contains("一月收据"));
 		String asked = store.log.get(store.log.size() - 1);
 		assertTrue(asked, asked.contains("\"begintime\":\"" + year + "-01\"") && asked.contains("\"endtime\":\"" + year + "-12\""));
 
@@ -276,13 +294,13 @@ public class CompanyAreaTest {
 		assertEquals("上传成功", s.toast());
 		s.tap("iv_back");
 		assertTrue(s.top() instanceof ImmediatelyActionActivity);
-		String row = "增值税普通发票\n快递单据\n" + text("tv_pic_time") + "\n票据数：\n1";
+		String row = row("listView", 0);
+		assertEquals("增值税普通发票\n快递单据\n" + text("tv_pic_time") + "\n票据数：\n1\n", row);
 		assertTrue(text("tv_pic_time").startsWith(today().substring(0, 8)));
-		assertShows(row);
 		s.tap("iv_scan");
 		assertTrue(s.top() instanceof CaptureActivity);
 		s.back();
-		assertShows(row);
+		assertEquals(row, row("listView", 0));
 		String[][] tiles = { { "ll_ticket_manager", "InvoiceManageActivity" },
 				{ "ll_baoxiaoshenpi", "ExaminationActivity2" }, { "ll_angledai", "AngleActivity" } };
 		for (String[] t : tiles) {
@@ -372,7 +390,9 @@ public class CompanyAreaTest {
 		s.tap("ll_ziliao");
 		s.tap("ziliao_search");
 		assertTrue(s.top() instanceof ZiliaoResultActivity);
-		assertShows("资产负债表", "2016年5月资产负债表\n2016年5月\n2016年6月资产负债表\n2016年6月");
+		assertEquals("资产负债表", text("showname"));
+		assertEquals("2016年5月资产负债表\n2016年5月\n", row("ziliaos", 0));
+		assertEquals("2016年6月资产负债表\n2016年6月\n", row("ziliaos", 1));
 		s.pick("ziliaos", 1);
 		Intent view = s.outside.get(s.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -395,7 +415,8 @@ public class CompanyAreaTest {
 		s.pick("ziliao_2", 1);
 		s.pick("ziliao_3", 0);
 		s.tap("ziliao_search");
-		assertShows("相关合同", "办公室租赁合同\n2015年3月");
+		assertEquals("相关合同", text("showname"));
+		assertEquals("办公室租赁合同\n2015年3月\n", row("ziliaos", 0));
 		s.back();
 		store.closeSession((String) SaveAppData.getParam(RuntimeEnvironment.getApplication(), "userSessionId", ""));
 		s.tap("ziliao_search");
