@@ -65,10 +65,6 @@ public class AssetFragment extends Fragment {
 
 	/** 获取资产负载表数据 */
 	private void getData(final String mark) {
-		// The three total TextViews are handed to the loader, so the totals are filled there and
-		// not in the callback below.
-		GetAssetFragmentData.getAssetData(getActivity(), time, mark,
-				tv_forms_ldzcTotal, tv_forms_nldzcTotal, tv_forms_zcTotal);
 		final GetAssetFragmentData data = new GetAssetFragmentData();
 		data.setListener(new GetAssetFragmentData.onGetDataListener() {
 
@@ -87,6 +83,10 @@ public class AssetFragment extends Fragment {
 				}
 			}
 		});
+		// The three total TextViews are handed to the loader, so the totals are filled there and
+		// not in the callback above. The request takes the listener set just before it.
+		GetAssetFragmentData.getAssetData(getActivity(), time, mark,
+				tv_forms_ldzcTotal, tv_forms_nldzcTotal, tv_forms_zcTotal);
 	}
 
 	private void setListener() {

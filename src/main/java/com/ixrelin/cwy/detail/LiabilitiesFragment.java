@@ -135,7 +135,6 @@ public class LiabilitiesFragment extends Fragment {
     private void getData(String mark) {
         // The totals are passed as current, non-current, then total liabilities, which is not the
         // order the fields are declared in.
-        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldzcTotal,tv_forms_fzTotal);
         GetAssetFragmentData data = new GetAssetFragmentData();
         data.setListener(new GetAssetFragmentData.onGetDataListener() {
             @Override
@@ -149,6 +148,7 @@ public class LiabilitiesFragment extends Fragment {
                 }
             }
         });
+        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldzcTotal,tv_forms_fzTotal);
 
 
     }
@@ -163,7 +163,7 @@ public class LiabilitiesFragment extends Fragment {
         // 流动负债合计,非流动负债合计,负债合计字段
         tv_forms_ldfzTotal = (TextView) view.findViewById(R.id.tv_forms_ldfzTotal);
         tv_forms_fzTotal = (TextView) view.findViewById(R.id.tv_forms_fzTotal);
-        tv_forms_nldzcTotal = (TextView) view.findViewById(R.id.tv_forms_nldzcTotal);
+        tv_forms_nldzcTotal = (TextView) view.findViewById(R.id.tv_forms_nldfzTotal);
 
     }
 }

@@ -23,19 +23,14 @@ import org.json.JSONObject;
  */
 public class GetAssetFragmentData {
     /**
-     * Shared by every call. The same list object is passed to the listener each time and is
-     * cleared when the next request starts, so a listener that keeps the reference sees its
-     * contents change.
-     */
-    private static ArrayList<AssetDataInfo> listData = new ArrayList<>();
-
-    /**
      * Loads the balance sheet for date. mark picks the part: "formsLeft", "formsRight", or
      * "forms_right_fz1" to "forms_right_fz3". The three TextViews receive section totals, and what
      * each shows depends on mark. Any other mark still sends the request but ignores the reply.
      */
     public static void getAssetData(final Context context, String date, final String mark, final TextView tv_forms_ldzcTotal, final TextView tv_forms_nldzcTotal, final TextView tv_forms_zcTotal) {
-        listData.clear();
+        // Each request fills a list of its own and answers the listener set before it was sent.
+        final ArrayList<AssetDataInfo> listData = new ArrayList<>();
+        final onGetDataListener listener = GetAssetFragmentData.listener;
         Line<String, Object> params = new Line<>();
         Object userSessionId = SaveAppData.getParam(context,
                 "userSessionId", "");
@@ -102,8 +97,7 @@ public class GetAssetFragmentData {
                                                 // Called once for each matching section with the
                                                 // list built so far. formsLeft can therefore notify
                                                 // twice per reply, the second time with more rows.
-                                                // setListener must have been called before the reply
-                                                // arrives.
+                                                // setListener must have been called before the request.
                                                 listener.ongetData(listData);
                                             }
                                         }
@@ -303,8 +297,8 @@ public class GetAssetFragmentData {
     }
 
     /**
-     * An instance method that writes the static field. The last listener set by any instance
-     * receives every result.
+     * An instance method that writes the static field. Each getAssetData call takes the listener
+     * set last before it.
      */
     public void setListener(onGetDataListener listener) {
         this.listener = listener;
