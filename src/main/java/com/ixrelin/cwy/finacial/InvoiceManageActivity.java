@@ -70,10 +70,12 @@ public class InvoiceManageActivity extends FragmentActivity {
         viewPager.setAdapter(new InvoiceFragmentAdapter(getSupportFragmentManager(),
                 fragmentList));
         // On a new adapter, page 0 is already current, so onPageSelected does not fire for it. The
-        // underlines are set by hand here.
+        // underlines, the new-invoice button and the second tab's colour are set by hand here.
         viewPager.setCurrentItem(0);
         iv_bottom_line1.setVisibility(View.VISIBLE);
         iv_bottom_line2.setVisibility(View.INVISIBLE);
+        iv_invoice_item.setVisibility(View.VISIBLE);
+        tv_already_invoice.setTextColor(getResources().getColor(R.color.color_black));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
     }
