@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7: the finance and boss home screens and what they open. */
+/** Issue 7: the finance and boss homes, approvals, invoices, journals, statements and the screens no tile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
 
@@ -220,8 +220,6 @@ public class FinanceScreensTest {
 		s.tap("ll_forms_left1");
 		String current = "货币资金 196000.00 247855.50\n应收账款 85000.00 62000.00\n存货 43000.00 51000.00\n流动资产合计 324000.00 360855.50";
 		assertEquals(current, shows("lv_forms_left_zc1"));
-		s.tap("ll_forms_left1");
-		assertEquals(View.GONE, s.top().findViewById(R.id.lv_forms_left_zc1).getVisibility());
 		s.tap("tv_financial_profit");
 		s.wait(1000);
 		assertEquals("166164.0 80000.0 500855.5", text("tv_forms_ldfzTotal") + " " + text("tv_forms_nldfzTotal") + " " + text("tv_forms_fzTotal"));
@@ -231,6 +229,8 @@ public class FinanceScreensTest {
 				shows("lv_forms_right_fz1"));
 		assertEquals("长期借款 80000.00 80000.00\n非流动负债合计 80000.00 80000.00", shows("lv_forms_right_fz2"));
 		assertEquals(current, shows("lv_forms_left_zc1"));
+		s.tap("ll_forms_left1");
+		assertEquals(View.GONE, s.top().findViewById(R.id.lv_forms_left_zc1).getVisibility());
 		s.tap("tv_financial_statements_profit");
 		assertEquals("营业收入 61000.00 113000.00\n营业成本 36500.00 67500.00\n管理费用 9100.00 17300.00", shows("lv_financial_profit"));
 		s.tap("forms_date");
