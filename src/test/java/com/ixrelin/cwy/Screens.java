@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -108,7 +107,8 @@ public class Screens {
 				continue;
 			}
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()
+					|| appThreadRunning()) {
 				quiet = 0;
 			} else {
 				quiet++;
@@ -119,6 +119,18 @@ public class Screens {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread other than this one runs the app's code (a new Thread() of the app's own). */
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getKey() == Thread.currentThread() ? new StackTraceElement[0] : e.getValue()) {
+				if (f.getClassName().startsWith("com.ixrelin.cwy.") || f.getClassName().startsWith("org.zalmevia.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Advances the clock by so many milliseconds, running what falls due. */
@@ -250,19 +262,34 @@ public class Screens {
 			id = top().getResources().getIdentifier(idName, "id", "android");
 		}
 		for (View root : windows()) {
-			View v = root.findViewById(id);
-			if (v != null && v.isShown()) {
+			View v = shown(root, id);
+			if (v != null) {
 				return v;
 			}
 		}
 		throw new AssertionError("no visible view " + idName + " on " + top().getClass().getSimpleName());
 	}
 
+	/** The first view with that id that is shown (ids may repeat in views hidden beside it). */
+	private static View shown(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = shown(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	public void tap(String idName) {
 		View v = find(idName);
-		if (!v.performClick() && v instanceof CompoundButton) {
-			((CompoundButton) v).toggle();
-		}
+		v.performClick();
 		settle();
 	}
 
@@ -285,7 +312,8 @@ public class Screens {
 	}
 
 	public void back() {
-		top().onBackPressed();
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
