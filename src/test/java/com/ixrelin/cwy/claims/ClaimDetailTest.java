@@ -179,8 +179,7 @@ public class ClaimDetailTest extends ClaimsBase {
 		assertTrue(s.top() instanceof HomeManagerActivity);
 
 		addClaim("c2", "1", "30.00", null, null);
-		s.start(Login.class);
-		login("部门经理");
+		s.tap("tab1");
 		s.pick("lv_manager_page1", 0);
 		expire();
 		s.tap("btn_pizhun");

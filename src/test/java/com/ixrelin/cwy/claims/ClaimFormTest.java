@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import com.ixrelin.cwy.Screens;
 import com.ixrelin.cwy.add.AddHome;
 import com.ixrelin.cwy.add.AddOld;
 import com.ixrelin.cwy.home.HomeActivity;
