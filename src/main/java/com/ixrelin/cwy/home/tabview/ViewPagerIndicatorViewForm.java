@@ -58,7 +58,7 @@ public class ViewPagerIndicatorViewForm extends LinearLayout {
 			pages.add(entry.getValue());
 			i++;
 		}
-		viewPager.setAdapter(new PageAdapter());
+		viewPager.setAdapter(new PageAdapter(pages));
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -117,7 +117,14 @@ public class ViewPagerIndicatorViewForm extends LinearLayout {
 				getResources().getDisplayMetrics());
 	}
 
-	private class PageAdapter extends PagerAdapter {
+	/** Shows a list of ready-made views, one a page. */
+	static class PageAdapter extends PagerAdapter {
+
+		private final List<View> pages;
+
+		PageAdapter(List<View> pages) {
+			this.pages = pages;
+		}
 
 		@Override
 		public int getCount() {
