@@ -121,10 +121,17 @@ public class Screens {
 		}
 	}
 
-	/** Whether a thread other than this one runs the app's code (a new Thread() of the app's own). */
+	/**
+	 * Whether a thread other than this one runs the app's code (a new Thread() of the app's own);
+	 * the start's main thread, which only waits in AppStart.main for JUnit, does not count.
+	 */
 	private static boolean appThreadRunning() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement f : e.getKey() == Thread.currentThread() ? new StackTraceElement[0] : e.getValue()) {
+			StackTraceElement[] st = e.getKey() == Thread.currentThread() ? new StackTraceElement[0] : e.getValue();
+			if (st.length > 0 && st[st.length - 1].getClassName().equals(AppStart.class.getName())) {
+				continue;
+			}
+			for (StackTraceElement f : st) {
 				if (f.getClassName().startsWith("com.ixrelin.cwy.") || f.getClassName().startsWith("org.zalmevia.")) {
 					return true;
 				}
@@ -333,6 +340,9 @@ public class Screens {
 	private static void collect(View v, StringBuilder sb) {
 		if (!v.isShown()) {
 			return;
+		}
+		if (v instanceof android.webkit.WebView) {
+			sb.append("(web page: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append(")\n");
 		}
 		if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
 			CharSequence t = ((TextView) v).getText();
