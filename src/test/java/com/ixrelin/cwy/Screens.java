@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -102,7 +103,7 @@ public class Screens {
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 4) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (follow()) {
+			if (follow() || slide()) {
 				quiet = 0;
 				continue;
 			}
@@ -118,6 +119,37 @@ public class Screens {
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Moves each shown ViewPager that is sliding to its page on by frames of 16 ms, as a phone's drawing
+	 * would (a slide lasts at most 600 ms); true when one moved.
+	 */
+	private static boolean slide() {
+		boolean moved = false;
+		Deque<View> views = new ArrayDeque<View>(roots());
+		while (!views.isEmpty()) {
+			View v = views.pop();
+			for (int frame = 0; v instanceof ViewPager && v.isShown() && sliding((ViewPager) v) && frame < 50; frame++) {
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+				v.computeScroll();
+				moved = true;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.push(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return moved;
+	}
+
+	private static boolean sliding(ViewPager pager) {
+		try {
+			Field f = ViewPager.class.getDeclaredField("mScrollState");
+			f.setAccessible(true);
+			return f.getInt(pager) == ViewPager.SCROLL_STATE_SETTLING;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
