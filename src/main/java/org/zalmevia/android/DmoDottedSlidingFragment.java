@@ -26,6 +26,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 	private List<DmoFragment> fs = new List<DmoFragment>();
 	private List<Object> tabs = new List<Object>();
 	private long delay;
+	private final Handler handler = new Handler();
 
 	public DmoDottedSlidingFragment() {
 		super();
@@ -184,7 +185,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 	
 	private void autoSliding() {
 		if(delay > 0l) {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					int tab = _mViewPager.getCurrentItem();
@@ -201,6 +202,12 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	private void setTab() {
 		_mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			int lastState = 0;

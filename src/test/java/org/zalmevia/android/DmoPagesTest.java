@@ -164,6 +164,9 @@ public class DmoPagesTest {
 		screens.wait(3000);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.drawable.dot_gray, dot(0));
+		screens.back();
+		screens.wait(3000);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test

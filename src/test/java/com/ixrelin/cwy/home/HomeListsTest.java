@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixrelin.cwy.API;
 import com.ixrelin.cwy.R;
 import com.ixrelin.cwy.Screens;
 import com.ixrelin.cwy.aboutus.AboutUs;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
 import backend.Store;
 
 /** Issue 4: the staff and manager home screens, their claim lists and the filter. */
@@ -280,6 +282,24 @@ public class HomeListsTest {
 		assertEquals("登录超时，请重新登录", s.toast());
 		s.back();
 		assertTrue(s.top() instanceof Login);
+	}
+
+	@Test
+	public void anEmptyLaterReplyOfTheBossBadgeQueriesLeavesTheBadgeOff() throws Exception {
+		Backend b = new Backend();
+		String[] empty = { "2" };
+		b.on("oa/oareimbursement/getIsNotMess.do", r -> empty[0].equals(r.get("reimbursementStatus")) ? "" : new JSONArray().put("NO"));
+		API.httpurl = b.start(0);
+		try {
+			Screens s = logIn("老板");
+			assertEquals(View.INVISIBLE, s.top().findViewById(R.id.iv_shownews).getVisibility());
+			empty[0] = "1";
+			s.tap("ll_angle");
+			s.back();
+			assertEquals(View.INVISIBLE, s.top().findViewById(R.id.iv_shownews).getVisibility());
+		} finally {
+			b.stop();
+		}
 	}
 
 	private String pref(String key) {

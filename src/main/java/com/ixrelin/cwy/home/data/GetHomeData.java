@@ -476,7 +476,7 @@ public class GetHomeData {
                             @Override
                             public void onResult(String result) {
                                 List<Object> json = new List<>(result);
-                                if (json != null && json.get(0).toString().equals("OK")) {
+                                if (json != null && json.size() != 0 && json.get(0).toString().equals("OK")) {
                                     tv.setVisibility(View.VISIBLE);
                                 } else {
                                     params.put("reimbursementStatus", "1");
@@ -491,7 +491,7 @@ public class GetHomeData {
                                         @Override
                                         public void onResult(String result) {
                                             List<Object> json = new List<>(result);
-                                            if (json != null && json.get(0).toString().equals("OK")) {
+                                            if (json != null && json.size() != 0 && json.get(0).toString().equals("OK")) {
                                                 tv.setVisibility(View.VISIBLE);
                                             }
                                         }
