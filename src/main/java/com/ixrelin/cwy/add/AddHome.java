@@ -53,7 +53,7 @@ public class AddHome extends MyActivity {
     private ImageView quan;
     /**
      * Every AddHome registers itself here in onCreate so that GoBack can finish all of them at
-     * once.
+     * once; onDestroy takes it out again.
      */
     public static List<Activity> addActivities = new ArrayList<Activity>();
     PopDate popWindow;
@@ -79,6 +79,12 @@ public class AddHome extends MyActivity {
         SaveAppData.setParam(AddHome.this, "upload", "1");
         init();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        addActivities.remove(this);
+        super.onDestroy();
     }
     private void initDatas() {
         GetBaseData.GetBaseDataSubject(1,this,sp_add_leibie);
@@ -313,8 +319,8 @@ public class AddHome extends MyActivity {
 
     /**
      * Picks the next screen from the saved department and role types. Department "3" chooses by
-     * role ("1", "2" or "3"), and department "2" opens ExaminationActivity. Each of these paths
-     * finishes this screen.
+     * role ("1", "2" or "3"), and department "2" opens ExaminationActivity. Any other type opens
+     * nothing. Every path finishes this screen.
      */
     public void afterSongShen() {
         int a;
@@ -361,7 +367,10 @@ public class AddHome extends MyActivity {
                 intent = new Intent(AddHome.this,ExaminationActivity.class);
                 break;
         }
-        startActivity(intent);
+        // 没有对应页面时只关闭本页
+        if (intent != null) {
+            startActivity(intent);
+        }
         this.finish();
     }
 
@@ -397,13 +406,13 @@ public class AddHome extends MyActivity {
     }
 
     /**
-     * Copies the form into the fields that AddData reads. Both lists must hold the spinners'
-     * selected positions, since get() throws on an empty list.
+     * Copies the form into the fields that AddData reads. A list that has not loaded gives an
+     * empty id, which checkDatas reports.
      */
     private void readyDatas(){
         amount = et_add_data.getText().toString();
-        oaItemId = listItem.get(sp_add_xiangmu.getSelectedItemPosition()).getId();
-        accountingsubjectId = listSubject.get(sp_add_leibie.getSelectedItemPosition()).getaId();
+        oaItemId = listItem.isEmpty() ? "" : listItem.get(sp_add_xiangmu.getSelectedItemPosition()).getId();
+        accountingsubjectId = listSubject.isEmpty() ? "" : listSubject.get(sp_add_leibie.getSelectedItemPosition()).getaId();
         createAt = tv_add_date.getText().toString();
         reimbursementRemark = et_add_beizhu.getText().toString();
     }

@@ -99,6 +99,12 @@ public class AddOld extends MyActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		oldActivities.remove(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs the update on the UI thread, so callers may call this from any thread.
 	 */
@@ -421,7 +427,8 @@ public class AddOld extends MyActivity {
 		String currentOaUserRoleType = (String) SaveAppData.getParam(this,
 				"currentOaUserRoleType", "");
 		// Picks the next screen from the stored department type. For type "3", role types "1" to
-		// "3" map to the home, manager and second examination screens, which return early.
+		// "3" map to the home, manager and second examination screens, which return early. Any
+		// other type opens nothing.
 		switch (currentOaUserDepType) {
 		case "1":
 			break;
@@ -468,7 +475,10 @@ public class AddOld extends MyActivity {
 			}
 			break;
 		}
-		startActivity(intent);
+		// 没有对应页面时只关闭本页
+		if (intent != null) {
+			startActivity(intent);
+		}
 		finish();
 	}
 
@@ -533,12 +543,12 @@ public class AddOld extends MyActivity {
 
 	private void readyDatas() {
 		amount = et_add_data.getText().toString();
-		// Both lists are indexed by the spinner position, so each spinner must have a selection
-		// inside its list's range. The index is still used when a spinner is hidden because its
-		// list holds a single entry.
-		oaItemId = listItem.get(sp_add_xiangmu.getSelectedItemPosition())
+		// Both lists are indexed by the spinner position. The index is still used when a spinner is
+		// hidden because its list holds a single entry. A list that has not loaded gives an empty
+		// id, which checkDatas reports.
+		oaItemId = listItem.isEmpty() ? "" : listItem.get(sp_add_xiangmu.getSelectedItemPosition())
 				.getId();
-		accountingsubjectId = listSubject.get(
+		accountingsubjectId = listSubject.isEmpty() ? "" : listSubject.get(
 				sp_add_leibie.getSelectedItemPosition()).getaId();
 		createAt = tv_add_date.getText().toString();
 		reimbursementRemark = et_add_beizhu.getText().toString();

@@ -107,7 +107,7 @@ public class GetPhone extends PopupWindow {
 								
 							}
 						});
-						handler.postAtTime(runnable, 1000);
+						handler.postDelayed(runnable, 1000);
 					}
 					break;
 				case R.id.phone_send:

@@ -52,8 +52,11 @@ public class ShowBigPhoto extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_photo);
 		showbigphotoActivities.add(this);
-		oldImage.clear();
-		oldImage.addAll(PhotoWallActivity.paths);
+		// 记录进入时的图片，取消时恢复；拍照后重开的本页沿用它
+		if (!getIntent().getBooleanExtra("keepOldImage", false)) {
+			oldImage.clear();
+			oldImage.addAll(PhotoWallActivity.paths);
+		}
 		iv_show_big_pic = (ImageView) findViewById(R.id.iv_big_image);
 		mHorizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.mh_horizontalScrollView);
 		ll_gallerys = (LinearLayout) findViewById(R.id.ll_gallerys);
@@ -119,6 +122,12 @@ public class ShowBigPhoto extends MyActivity{
 					}
 				});
 		mHorizontalScrollView.initDatas(mAdapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		showbigphotoActivities.remove(this);
+		super.onDestroy();
 	}
 
 	public void GoBackAdd(View view){
@@ -219,6 +228,7 @@ public class ShowBigPhoto extends MyActivity{
 				if (resultCode == RESULT_OK) {
 					PhotoWallActivity.paths.add(mOutPutFileUri.getPath());
 					Intent i = new Intent(ShowBigPhoto.this, ShowBigPhoto.class);
+					i.putExtra("keepOldImage", true);
 					ShowBigPhoto.this.startActivity(i);
 					ShowBigPhoto.this.finish();
 				}

@@ -34,6 +34,7 @@ import com.ixrelin.cwy.photo.ShowBigImg;
 import com.ixrelin.cwy.photo.ShowBigPhoto;
 import com.ixrelin.cwy.photo.ShowPhotos;
 import com.ixrelin.cwy.photos.jyk.ui.PhotoWallActivity;
+import com.ixrelin.cwy.util.save.SaveAppData;
 
 /** Issue 5: filing and editing a claim with receipt photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +121,7 @@ public class ClaimFormTest extends ClaimsBase {
 
 		s.tap("tab2");
 		s.pick("lv_staff_page2", 0);
-		assertTrue(s.top() instanceof AddOld);
+		AddOld old = (AddOld) s.top();
 		until(() -> PhotoWallActivity.paths.size() == 2 && s.windows().size() == 1);
 		assertEquals("66.00", text("et_add_data"));
 		assertEquals("2", text("tv_img_count"));
@@ -132,6 +133,7 @@ public class ClaimFormTest extends ClaimsBase {
 		s.type("et_add_data", "70");
 		s.tap("bt_songshen");
 		assertTrue(s.top() instanceof HomeActivity);
+		assertFalse(AddOld.oldActivities.contains(old));
 		draft = claim(draft.getString("oaReimbursementId"));
 		assertEquals("1", draft.getString("status"));
 		assertEquals("70.00", draft.getString("amount"));
@@ -196,6 +198,31 @@ public class ClaimFormTest extends ClaimsBase {
 		s.pick("gv_show_photos", 0);
 		s.tap("tv_show_photos_sure");
 		assertTrue(s.top() instanceof ShowBigPhoto);
+	}
+
+	@Test
+	public void cancellingThePhotosAfterAShotKeepsThemAsTheyWere() {
+		login("普通员工");
+		s.tap("add");
+		shoot();
+		s.tap("iv_xiangji");
+		s.tap("btn_add");
+		s.tap("btn_take_photo");
+		assertEquals(2, ((LinearLayout) s.find("ll_gallerys")).getChildCount());
+		s.tap("tv_show_photo_back");
+		assertEquals("1", text("tv_img_count"));
+	}
+
+	@Test
+	public void aFormWhoseListsDidNotLoadAsksForThem() {
+		login("普通员工");
+		expire();
+		s.tap("add");
+		s.type("et_add_data", "9");
+		shoot();
+		s.tap("bt_songshen");
+		assertEquals("请选择项目名称", s.toast());
+		assertTrue(s.top() instanceof AddHome);
 	}
 
 	@Test
@@ -264,6 +291,54 @@ public class ClaimFormTest extends ClaimsBase {
 		s.pick("lv_staff_page2", 0);
 		assertEquals("登录超时，请重新登录", s.toast());
 		assertTrue(s.top() instanceof Login);
+	}
+
+	@Test
+	public void aRejectedLaterUploadEndsWithTheMessage() throws Exception {
+		login("普通员工");
+		s.tap("add");
+		s.type("et_add_data", "9");
+		shoot();
+		PhotoWallActivity.paths.add(PhotoWallActivity.paths.get(0));
+		int claims = store.table("claims").length();
+		s.find("bt_songshen").performClick();
+		for (int i = 0; i < 500 && store.table("claims").length() == claims; i++) {
+			Thread.sleep(10);
+		}
+		expire();
+		s.settle();
+		assertEquals("登录超时，请重新登录", s.toast());
+		assertFalse(s.texts().contains("正在上传"));
+
+		addClaim("c1", "0", "30.00", null, null, addImage(40));
+		s.start(Login.class);
+		login("普通员工");
+		s.tap("tab2");
+		s.pick("lv_staff_page2", 0);
+		until(() -> PhotoWallActivity.paths.size() == 1 && s.windows().size() == 1);
+		expire();
+		s.tap("bt_songshen");
+		assertEquals("登录超时，请重新登录", s.toast());
+		assertFalse(s.texts().contains("正在更新"));
+	}
+
+	@Test
+	public void aSubmitByARoleWithNoNextScreenClosesTheForm() throws Exception {
+		addClaim("c1", "0", "30.00", null, null, addImage(40));
+		login("普通员工");
+		SaveAppData.setParam(RuntimeEnvironment.getApplication(), "currentOaUserRoleType", "4");
+		s.tap("add");
+		s.type("et_add_data", "9");
+		shoot();
+		s.tap("bt_songshen");
+		assertTrue(s.top() instanceof HomeActivity);
+		assertEquals("9.00", newest().getString("amount"));
+		s.tap("tab2");
+		s.pick("lv_staff_page2", 0);
+		until(() -> PhotoWallActivity.paths.size() == 1 && s.windows().size() == 1);
+		s.tap("bt_songshen");
+		assertTrue(s.top() instanceof HomeActivity);
+		assertEquals("1", claim("c1").getString("status"));
 	}
 
 	@Test

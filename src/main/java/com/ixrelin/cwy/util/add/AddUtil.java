@@ -215,6 +215,15 @@ public class AddUtil {
 							}
 						}
 					}
+				}else{
+					// A rejected request ends the upload as a rejected first request does.
+					mDialog.dismiss();
+					Toast.makeText(context, result.get(1).toString(), Toast.LENGTH_SHORT).show();
+					if (SaveAppData.getParam(context, "upload", "0").equals("2")) {
+						((AddOld)context).afterAgain();
+					}else {
+						((AddHome)context).afterAgain();
+					}
 				}
 			}
 			
@@ -246,6 +255,15 @@ public class AddUtil {
 						}else{
 							((AddHome)context).afterAgain();
 						}
+					}
+				}else{
+					// A rejected request ends the upload as a rejected first request does.
+					mDialog.dismiss();
+					Toast.makeText(context, result.get(1).toString(), Toast.LENGTH_SHORT).show();
+					if (SaveAppData.getParam(context, "upload", "0").equals("2")) {
+						((AddOld)context).afterAgain();
+					}else {
+						((AddHome)context).afterAgain();
 					}
 				}
 			}

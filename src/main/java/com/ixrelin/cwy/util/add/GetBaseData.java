@@ -44,9 +44,11 @@ public class GetBaseData {
 				// Any JSON or cast error ends here silently, with no toast and possibly no
 				// callback.
 				try {
-					// Only the size is checked here. The JSON list is read from index 2 of the
-					// response.
-					if (lenth>0) {
+					// A non-OK reply shows the server message from index 1, as the other loaders do.
+					// The JSON list is read from index 2 of the response.
+					if (lenth>0 && !"OK".equals(list.get(0).toString())) {
+						Toast.makeText(con, list.get(1).toString(), Toast.LENGTH_SHORT).show();
+					} else if (lenth>0) {
 						JSONArray item = new JSONArray(list.get(2).toString());
 						// An empty result still yields one entry, id "0" named 无, so the spinner
 						// is never empty.
