@@ -1,6 +1,7 @@
 package com.ixrelin.cwy.common;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,15 +36,14 @@ public class FinancialStatementsDate extends PopupWindow {
 		dateView = inflater.inflate(R.layout.finacial_date, null);
 		finacial_cancle = (TextView) dateView.findViewById(R.id.finacial_cancle);
 		finacial_ok = (TextView) dateView.findViewById(R.id.finacial_ok);
-		// The block below hides child index 2 of the picker's first inner row when it exists. It
-		// relies on the picker's internal view tree.
+		// The block below hides the picker's day spinner (the platform's id "day") when it exists,
+		// wherever the locale places it among the three.
 		date = (DatePicker) dateView.findViewById(R.id.datepicker_finacial);
 
 		// 隐藏日期
-		if (((ViewGroup) ((ViewGroup) date.getChildAt(0)).getChildAt(0))
-				.getChildAt(2) != null) {
-			((ViewGroup) ((ViewGroup) date.getChildAt(0)).getChildAt(0))
-					.getChildAt(2).setVisibility(View.GONE);
+		View day = date.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+		if (day != null) {
+			day.setVisibility(View.GONE);
 		}
 
 		finacial_cancle.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.ixrelin.cwy.detail;
 
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -150,12 +151,11 @@ public class BankJournalFragment extends Fragment {
 			finacial_ok = (TextView) dateView.findViewById(R.id.bank_ok);
 			date = (DatePicker) dateView.findViewById(R.id.datepicker_bank);
 
-			// Hides the third child of the picker's inner layout only if it exists. The two casts
-			// throw if the platform's DatePicker has no nested ViewGroups there.
-			if (((ViewGroup) ((ViewGroup) date.getChildAt(0)).getChildAt(0))
-					.getChildAt(2) != null) {
-				((ViewGroup) ((ViewGroup) date.getChildAt(0)).getChildAt(0))
-						.getChildAt(2).setVisibility(View.GONE);
+			// Hides the picker's day spinner (the platform's id "day") only if it exists, wherever
+			// the locale places it among the three.
+			View day = date.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+			if (day != null) {
+				day.setVisibility(View.GONE);
 			}
 			finacial_cancle.setOnClickListener(new View.OnClickListener() {
 

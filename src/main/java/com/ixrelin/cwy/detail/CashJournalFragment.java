@@ -1,5 +1,6 @@
 package com.ixrelin.cwy.detail;
 
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -141,10 +142,11 @@ public class CashJournalFragment extends Fragment {
 
 		public CashDate(final int type, final TextView tv_year, final TextView tv_month) {
 			
-			// Hides the third child of the picker's inner layout when present. The casts throw if
-			// that nesting is not made of ViewGroups.
-			if(((ViewGroup)((ViewGroup)date.getChildAt(0)).getChildAt(0)).getChildAt(2)!=null){
-				((ViewGroup)((ViewGroup)date.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+			// Hides the picker's day spinner (the platform's id "day") when present, wherever the
+			// locale places it among the three.
+			View day = date.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+			if(day!=null){
+				day.setVisibility(View.GONE);
 			}
 			finacial_cancle.setOnClickListener(new View.OnClickListener() {
 				

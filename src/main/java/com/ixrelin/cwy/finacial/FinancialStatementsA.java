@@ -57,7 +57,7 @@ public class FinancialStatementsA extends FragmentActivity {
 	/**
 	 * mark is only ever "asset" or "profit"; it decides where the date popup is anchored.
 	 */
-	private String mark, // 是资产还是利润的标志
+	private String mark = "asset", // 是资产还是利润的标志
 		   month, time, newTime;  // 月份,时间,新时间
 	private int wmWidth; // 屏幕的宽
 	private FinancialStatementsDate finacialDate;  // 选择日期的弹出框
@@ -99,20 +99,15 @@ public class FinancialStatementsA extends FragmentActivity {
 		// Calendar.MONTH is zero-based. In May it is 4, so i becomes 5 and the text is "05".
 		Calendar c = Calendar.getInstance();
 		// 如果当前月份小于10，那么就要在它的前面加“0”
-		if (c.get(Calendar.MONTH) < 10) {
-			if (c.get(Calendar.MONTH) == 0) {
-				tv_financial_month.setText("12");
-				month = "12";
-			} else {
-				int i=c.get(Calendar.MONTH) +1;
-				month =  "0"+i ;
-				tv_financial_month.setText(month);
-			}
+		if (c.get(Calendar.MONTH) < 9) {
+			int i=c.get(Calendar.MONTH) +1;
+			month =  "0"+i ;
+			tv_financial_month.setText(month);
 		}
 		// 如果大于10，不用加
 		else {
-			tv_financial_month.setText(String.valueOf(c.get(Calendar.MONTH)));
-			month = String.valueOf(c.get(Calendar.MONTH));
+			tv_financial_month.setText(String.valueOf(c.get(Calendar.MONTH) + 1));
+			month = String.valueOf(c.get(Calendar.MONTH) + 1);
 		}
 		tv_financial_year.setText(String.valueOf(c.get(Calendar.YEAR)));
 		// The query key is the year text, a hyphen, then the month text.
@@ -206,7 +201,8 @@ public class FinancialStatementsA extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// The asset tab only swaps visibility and styles; its data is already in the
-				// pager.
+				// pager. The date popup then anchors to the pager again.
+				mark="asset";
 				ll_financial_profit.setVisibility(View.VISIBLE);
 				lv_financial_profit.setVisibility(View.GONE);
 				tv_financial_statements_asset.setBackgroundDrawable(getResources()
@@ -279,7 +275,6 @@ public class FinancialStatementsA extends FragmentActivity {
 		tv_financial_asset.setTextColor(getResources().getColor(R.color.color_main));
 		// A fresh list each time, so repeated init calls do not pile up fragments.
 		listFragment = new ArrayList<Fragment>();
-		mark = "asset";
 		newTime="oldTime";
 	}
 	

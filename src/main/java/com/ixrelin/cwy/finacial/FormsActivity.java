@@ -86,7 +86,8 @@ public class FormsActivity extends MyActivity {
 		} else {
 			tv_finacial_month.setText(String.valueOf(c.get(Calendar.MONTH)));
 		}
-		tv_finacial_year.setText(String.valueOf(c.get(Calendar.YEAR)));
+		// In January the month shown is December of the year before.
+		tv_finacial_year.setText(String.valueOf(c.get(Calendar.YEAR) - (c.get(Calendar.MONTH) == 0 ? 1 : 0)));
 		date.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -62,6 +62,7 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
     private static final String urlString = "fc/cancellation/search.do";
     private String startMonth;//筛选弹出窗的开始月份
     private String endMonth;//筛选弹出窗的结束月份
+    private String begintime, endtime;//列表所显示的起止月份
     private String span;
     private String yearAndMonth;//年和月
     public String oaUserId;
@@ -89,8 +90,8 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
                 // Case 1 carries the project id and name lists, and FLAG_START_COMING carries the
                 // ticket rows.
                 case FLAG_START_COMING:
-                    // This is the list that the fetch thread filled. The item click handler reads
-                    // positions from it.
+                    // This is the list that the fetch thread filled, taken on the main thread. The
+                    // item click handler reads positions from it.
                     mDatas = (ArrayList<TicketItemBean>) msg.obj;
                     mAdapter = new MyAdapter(mDatas);
                     listView.setAdapter(mAdapter);
@@ -160,6 +161,8 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
                     + "-" + month;
 
         }
+        begintime = startMonth;
+        endtime = endMonth;
     }
 
 
@@ -177,7 +180,7 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
      */
     private void initContent() {
         mDatas = new ArrayList<TicketItemBean>();
-        getDatas(startMonth, endMonth);//网络请求获取数据
+        getDatas(begintime, endtime);//网络请求获取数据
         getProInfo(userSessionId, oaUserId);
     }
 
@@ -375,11 +378,13 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
                 if (pickStartMonth > pickEndMonth) {
                     Toast.makeText(mContext, "结束月份不能小于起始月份!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // getDatas appends to mDatas, so the old rows are removed before the new
-                    // request.
+                    // The old rows are removed before the new request, and the list is told so.
                     if (mDatas.size() > 0) {
                         mDatas.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
+                    begintime = startMonth;
+                    endtime = endMonth;
 
                     Log.i("Tu", "startMonth : " + startMonth);
                     Log.i("Tu", "endMonth : " + endMonth);
@@ -427,6 +432,7 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
                     // "OK", element 1 is the text shown to the user.
                     if ("OK".equalsIgnoreCase(jsonArray.getString(0))) {
                         dialog.dismiss();
+                        ArrayList<TicketItemBean> datas = new ArrayList<TicketItemBean>();
                         JSONArray jsonArray1 = jsonArray.getJSONArray(2);
                         // An empty result shows a toast, but the list is still posted below, so
                         // the view is rebound with no rows.
@@ -457,16 +463,15 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
 
                             String memo = jsonObject.getString("memo");
                             ticketItemBean.setMemo(memo);
-                            // Rows are appended to the activity's list, so a caller must clear it
-                            // or replace it first. Otherwise the previous results are shown twice.
-                            mDatas.add(ticketItemBean);
+                            // Rows go to this request's own list, not to the one the adapter shows.
+                            datas.add(ticketItemBean);
                         }
 
                         Message msg = Message.obtain();
                         msg.what = FLAG_START_COMING;
-                        // The same list object is posted, and the handler binds a new adapter to
-                        // it on the main thread.
-                        msg.obj = mDatas;
+                        // The new list is posted, and the handler binds a new adapter to it on
+                        // the main thread.
+                        msg.obj = datas;
                         handler.sendMessage(msg);
 
 
@@ -554,6 +559,9 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
                     case "4":
                         holder.iv_status.setImageResource(R.drawable.un_passed);
                         break;
+                    default:
+                        holder.iv_status.setImageDrawable(null);
+                        break;
                 }
                 holder.tv_pro_name.setText(mDatas.get(position).getItemName());
                 holder.tv_memo.setText(mDatas.get(position).getMemo());
@@ -596,7 +604,7 @@ public class TicketJiaojieActivity extends Activity implements View.OnClickListe
             // outside touches and the back key.
             ColorDrawable dw = new ColorDrawable(0x00000000);
             setBackgroundDrawable(dw);
-            popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
+            setAnimationStyle(R.style.mypopwindow_anim_style);
             choiceSelectView.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override

@@ -70,7 +70,8 @@ public class UploadActivity extends MyActivity {
 	private ImageView iv_xiangmu;
 	private TextView tv_upload;
 	/**
-	 * Every instance registers itself here so GoBack can finish all of them together.
+	 * Every instance registers itself here so GoBack can finish all of them together, and leaves
+	 * it when destroyed.
 	 */
 	public static List<Activity> uploadActivities = new ArrayList<Activity>();
 	/**
@@ -114,6 +115,10 @@ public class UploadActivity extends MyActivity {
 		setContentView(R.layout.activity_finacial_upload);
 		SaveAppData.setParam(this, "upload", "3");
 		UploadActivity.uploadActivities.add(this);
+		// A form recreated while the camera was in front takes back the photo's path.
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		// 日期
 		tv_upload_date = (TextView) findViewById(R.id.tv_upload_date);
 		NowDate();
@@ -177,7 +182,8 @@ public class UploadActivity extends MyActivity {
 
 	/**
 	 * A response is used only when it is a JSON array whose element 0 is "OK" (any case) and whose
-	 * element 1 is the cId. Any other reply, or unparsable JSON, is dropped without notice.
+	 * element 1 is the cId. Any other reply shows its message, and unparsable JSON a failed
+	 * connection; both make the upload button clickable again.
 	 */
 	private void getcId(final String memo, final String itemId,
 			final String time, final ArrayList<String> picList) {
@@ -205,8 +211,13 @@ public class UploadActivity extends MyActivity {
 						map.put("cId", cId);
 						msg.obj = map;
 						handler.sendMessage(msg);
+					} else {
+						bt_upload.setClickable(true);
+						Toast.makeText(UploadActivity.this, jsonArray.getString(1), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					bt_upload.setClickable(true);
+					Toast.makeText(UploadActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
@@ -334,6 +345,18 @@ public class UploadActivity extends MyActivity {
 		uid = sp_upload.getSelectedItemPosition();
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+	}
+
+	@Override
+	protected void onDestroy() {
+		uploadActivities.remove(this);
+		super.onDestroy();
 	}
 
 	@Override

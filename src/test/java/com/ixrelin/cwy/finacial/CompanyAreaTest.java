@@ -12,6 +12,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -19,13 +21,18 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,6 +41,8 @@ import android.widget.TextView;
 import com.ixrelin.cwy.API;
 import com.ixrelin.cwy.R;
 import com.ixrelin.cwy.Screens;
+import com.ixrelin.cwy.finacial.datas.UploadUtil;
+import com.ixrelin.cwy.finacial.view.PickerViewActivity;
 import com.ixrelin.cwy.home.HomeBossActivity;
 import com.ixrelin.cwy.home.HomeFinacialActivity;
 import com.ixrelin.cwy.login.Login;
@@ -53,8 +62,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -422,5 +434,83 @@ public class CompanyAreaTest {
 		s.tap("ziliao_search");
 		assertEquals("登录超时，请重新登录", s.toast());
 		assertTrue(s.top() instanceof Login);
+	}
+
+	/** Closes the pop-up that is open on the top screen, as its back key would. */
+	private void closePopup() {
+		View popup = s.windows().get(0);
+		popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		s.settle();
+	}
+
+	@Test
+	public void handoverListKeepsItsMonthsAfterAnUnconfirmedSearch() throws Exception {
+		handover("本月交接", today());
+		login("财务人员");
+		s.tap("ll_ticket_jiaojie");
+		s.tap("iv_search");
+		closePopup();
+		s.pick("listView", 0);
+		s.back();
+		assertTrue(row("listView", 0).contains("本月交接"));
+	}
+
+	@Test
+	public void monthFilterSendsTheMonthItShowsUntouched() throws Exception {
+		login("财务人员");
+		s.start(new Intent(s.top(), PickerViewActivity.class)
+				.putStringArrayListExtra("itemNameList", new ArrayList<String>(Arrays.asList("默认项目", "增值税专用发票")))
+				.putStringArrayListExtra("itemIdList", new ArrayList<String>(Arrays.asList("0", "i1"))));
+		s.type("et_month_among", "1");
+		s.tap("bt_sure");
+		assertTrue(s.top() instanceof TicketJiaojieActivity);
+		assertEquals(today().substring(0, 7), s.top().getIntent().getStringExtra("yearAndMonth"));
+	}
+
+	@Test
+	public void uploadRefusedForAnExpiredSessionSaysSoAndCanBeSentAgain() throws Exception {
+		login("财务人员");
+		s.tap("ll_upload");
+		takePhoto();
+		store.closeSession(LoginData.userSessionId);
+		s.tap("bt_upload");
+		assertEquals("登录超时，请重新登录", s.toast());
+		assertTrue(s.find("bt_upload").isClickable());
+	}
+
+	@Test
+	public void aFirstReceiptRefusedOrNotSentClosesTheDialogAndFreesTheButton() throws Exception {
+		login("财务人员");
+		s.tap("ll_upload");
+		takePhoto();
+		String photo = PhotoWallActivity.paths.get(0);
+		Button bt = (Button) s.find("bt_upload");
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		API.httpurl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		closed.close();
+		for (String said : new String[] { "连接服务器失败", "票据记录不存在" }) {
+			bt.setClickable(false);
+			UploadUtil.UploadData(s.top(), "i1", "备注", text("tv_upload_date"), PhotoWallActivity.paths, bt, "0");
+			s.settle();
+			assertEquals(said, s.toast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(bt.isClickable());
+			PhotoWallActivity.paths.add(photo);
+			Screens.useBackend();
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheFormWasRecreatedIsKept() throws Exception {
+		login("财务人员");
+		ActivityController<UploadActivity> form = Robolectric.buildActivity(UploadActivity.class).setup();
+		form.get().photo();
+		Uri out = shadowOf(form.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bundle saved = new Bundle();
+		form.pause().saveInstanceState(saved).stop().destroy();
+		UploadActivity again = Robolectric.buildActivity(UploadActivity.class).setup(saved).get();
+		again.onActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(Arrays.asList(out.getPath()), PhotoWallActivity.paths);
 	}
 }

@@ -393,4 +393,55 @@ public class FinanceScreensTest {
 		assertEquals("用户不存在", s.toast());
 		assertEquals(FormsActivity.class, s.top().getClass());
 	}
+
+	/** The day spinner of the month picker that is open is hidden, the month and the year shown. */
+	private void onlyMonthAndYear(String picker) {
+		android.content.res.Resources sys = android.content.res.Resources.getSystem();
+		View p = s.find(picker);
+		assertEquals(View.GONE, p.findViewById(sys.getIdentifier("day", "id", "android")).getVisibility());
+		assertEquals(View.VISIBLE, p.findViewById(sys.getIdentifier("month", "id", "android")).getVisibility());
+		assertEquals(View.VISIBLE, p.findViewById(sys.getIdentifier("year", "id", "android")).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "en-rUS")
+	public void monthPickersHideTheDayWhereverTheLocalePutsIt() throws Exception {
+		s = login("财务人员");
+		s.tap("ll_forms");
+		s.tap("forms_date");
+		onlyMonthAndYear("datepicker_finacial");
+		s.tap("finacial_cancle");
+		s.back();
+		s.start(FormsActivity.class);
+		s.tap("forms_date");
+		onlyMonthAndYear("datepicker_finacial");
+		s.tap("finacial_cancle");
+		s.back();
+		s.tap("ll_account");
+		s.tap("ll_account_day");
+		onlyMonthAndYear("datepicker_finacial");
+		s.tap("finacial_cancle");
+		s.tap("tv_bank_journal");
+		s.wait(1000);
+		s.tap("ll_account_bank");
+		onlyMonthAndYear("datepicker_bank");
+	}
+
+	@Test
+	public void statementsOpenOnThisMonth() throws Exception {
+		s = login("老板");
+		s.tap("ll_bforms");
+		assertEquals(new java.text.SimpleDateFormat("yyyy MM").format(new java.util.Date()),
+				text("tv_finacial_year") + " " + text("tv_finacial_month"));
+	}
+
+	@Test
+	public void companyBanksShowARefusalAndOpenNothing() throws Exception {
+		s = login("财务人员");
+		SaveAppData.setParam(s.top(), "oaUserId", "u9");
+		GetCompanyBank.CompanyBanks(s.top());
+		s.settle();
+		assertEquals("用户不存在", s.toast());
+		assertEquals(HomeFinacialActivity.class, s.top().getClass());
+	}
 }

@@ -39,10 +39,9 @@ public class GetCompanyBank {
 			public void onResult(String res) {
 				List<Object> json = new List<Object>(res);
 				
-				if(json.size() > 0){
+				if(json.size() > 0 && "OK".equals(json.get(0).toString())){
 					
-					// The codes are read from index 2. Index 0 is not compared against any status
-					// here.
+					// The codes are read from index 2, on an "OK" reply only.
 					List<Object> jsons = new List<Object>(json.get(2).toString());
 					
 					if(jsons.size() == 0){
@@ -68,6 +67,9 @@ public class GetCompanyBank {
 						intent.putExtra("banks",(Serializable)aCodes);
 						context.startActivity(intent);
 					}
+				}else if(json.size() > 1){
+					// Any other reply shows its message and opens no screen.
+					Toast.makeText(context, json.get(1).toString(), 0).show();
 				}
 			}
 		});

@@ -18,15 +18,11 @@ import org.json.JSONObject;
 
 public class GetProfitData {
 
-	/**
-	 * One static list is shared by all calls. It is cleared when each request starts, and this
-	 * same instance is passed to the listener every time.
-	 */
-	private static ArrayList<ProfitInfo> listData = new ArrayList<ProfitInfo>();
 	static onGetDataListener listener;
 
 	public static void getProfitData(final Context context, String date) {
-		listData.clear();
+		// Each request fills its own list, so two replies never mix their rows.
+		final ArrayList<ProfitInfo> listData = new ArrayList<ProfitInfo>();
 		Line<String, Object> params = new Line<String, Object>();
 		// Authenticates with userSessionId, not oaUserId as the other loaders do.
 		params.put("userSessionId",

@@ -58,7 +58,8 @@ public class UploadUtil {
 					return;
 				}  
 			}
-			// Cannot be cancelled; it is dismissed only after the last image is sent successfully.
+			// Cannot be cancelled; it is dismissed after the last image is sent successfully, or when
+			// the first one is refused or cannot be sent.
 			mDialog = new AlertDialog.Builder(context).create();
 		    mDialog.setCancelable(false);
 		    mDialog.show();
@@ -89,7 +90,8 @@ public class UploadUtil {
 				@Override
 				public void onResult(String result) {
 					org.zalmevia.android.util.List<Object> json = new org.zalmevia.android.util.List<Object>(result);
-					if ("OK".equals(json.get(0).toString())) {
+					// A failed connection leaves json empty.
+					if (json.size() > 0 && "OK".equals(json.get(0).toString())) {
 						if(img_choosed.size()>0){
 						// Later requests reuse params with nosave=1 and the oaReimbursementId
 						// returned by the first request.
@@ -108,7 +110,11 @@ public class UploadUtil {
 							((UploadActivity) context).afterUpload();
 						}
 					} else {
-						Toast.makeText(context, json.get(1).toString(), Toast.LENGTH_SHORT).show();
+						// The dialog goes and the button takes taps again, so the form can be sent
+						// once more.
+						mDialog.dismiss();
+						bt_upload.setClickable(true);
+						Toast.makeText(context, json.size() > 1 ? json.get(1).toString() : "连接服务器失败", Toast.LENGTH_SHORT).show();
 						// A third element "OUT" sends the user to Login and finishes the activity.
 						if (json.size() > 2 && json.get(2).toString().equals("OUT")) {
 							Intent intent = new Intent(context,Login.class);
@@ -142,7 +148,7 @@ public class UploadUtil {
 			@Override
 			public void onResult(String result) {
 				org.zalmevia.android.util.List<Object> json = new org.zalmevia.android.util.List<Object>(result);
-				if ("OK".equals(json.get(0).toString())) {
+				if (json.size() > 0 && "OK".equals(json.get(0).toString())) {
 					if(img_choosed.size()>0){
 						Bitmap finalamp =UtilDealImg.UtilDealImg(img_choosed.get(0));
 						FileUtils.saveBitmap(finalamp, StringWithRandom.getNextString(16));
@@ -157,7 +163,7 @@ public class UploadUtil {
 
 				} else {
 					// Unlike the first request, any error here finishes the activity.
-					Toast.makeText(UploadUtil.context, json.get(1).toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(UploadUtil.context, json.size() > 1 ? json.get(1).toString() : "连接服务器失败", Toast.LENGTH_SHORT).show();
 					if (json.size() > 2 && json.get(2).toString().equals("OUT")) {
 						Intent intent = new Intent(UploadUtil.context,Login.class);
 						UploadUtil.context.startActivity(intent);

@@ -89,11 +89,12 @@ public class PickerViewActivity extends Activity {
 		// Calendar.MONTH is zero-based, so it is the index of the current month here: March gives
 		// 2, which is year+"-03".
 		pv_time.setSelected(calendar.get(Calendar.MONTH));
+		time = seconds.get(calendar.get(Calendar.MONTH));
 		pv_time.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
 			public void onSelect(String text) {
-				// time is set only from this callback.
+				// time starts as the month shown first and follows each pick.
 				time = text;
 			}
 		});
