@@ -86,7 +86,7 @@ public class AssetFragment extends Fragment {
 		// The three total TextViews are handed to the loader, so the totals are filled there and
 		// not in the callback above. The request takes the listener set just before it.
 		GetAssetFragmentData.getAssetData(getActivity(), time, mark,
-				tv_forms_ldzcTotal, tv_forms_nldzcTotal, tv_forms_zcTotal);
+				tv_forms_ldzcTotal, tv_forms_nldzcTotal, tv_forms_zcTotal, null);
 	}
 
 	private void setListener() {

@@ -34,7 +34,7 @@ public class LiabilitiesFragment extends Fragment {
 
     private LinearLayout ll_forms_right1,ll_forms_right2,ll_forms_right3;
     private ListView lv_forms_right_fz1,lv_forms_right_fz2,lv_forms_right_fz3;
-    private TextView tv_forms_ldfzTotal,tv_forms_fzTotal,tv_forms_nldzcTotal;
+    private TextView tv_forms_ldfzTotal,tv_forms_fzTotal,tv_forms_nldzcTotal,tv_forms_ownerTotal;
 
     private String mark;
 
@@ -133,8 +133,8 @@ public class LiabilitiesFragment extends Fragment {
      * matching none of the three sets no adapter.
      */
     private void getData(String mark) {
-        // The totals are passed as current, non-current, then total liabilities, which is not the
-        // order the fields are declared in.
+        // The totals are passed as current, non-current, the grand total, then equity, which is not
+        // the order the fields are declared in.
         GetAssetFragmentData data = new GetAssetFragmentData();
         data.setListener(new GetAssetFragmentData.onGetDataListener() {
             @Override
@@ -148,7 +148,7 @@ public class LiabilitiesFragment extends Fragment {
                 }
             }
         });
-        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldzcTotal,tv_forms_fzTotal);
+        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldzcTotal,tv_forms_fzTotal,tv_forms_ownerTotal);
 
 
     }
@@ -160,10 +160,11 @@ public class LiabilitiesFragment extends Fragment {
         lv_forms_right_fz1 = (ListView) view.findViewById(R.id.lv_forms_right_fz1);
         lv_forms_right_fz2 = (ListView) view.findViewById(R.id.lv_forms_right_fz2);
         lv_forms_right_fz3 = (ListView) view.findViewById(R.id.lv_forms_right_fz3);
-        // 流动负债合计,非流动负债合计,负债合计字段
+        // 流动负债合计,负债和所有者权益总计,非流动负债合计,所有者权益合计字段
         tv_forms_ldfzTotal = (TextView) view.findViewById(R.id.tv_forms_ldfzTotal);
         tv_forms_fzTotal = (TextView) view.findViewById(R.id.tv_forms_fzTotal);
         tv_forms_nldzcTotal = (TextView) view.findViewById(R.id.tv_forms_nldfzTotal);
+        tv_forms_ownerTotal = (TextView) view.findViewById(R.id.tv_forms_right_ownerTotal);
 
     }
 }

@@ -159,6 +159,28 @@ public class ClaimDetailTest extends ClaimsBase {
 	}
 
 	@Test
+	public void aShortStepDateIsShownAsItCame() throws Exception {
+		addClaim("c1", "1", "30.00", "同意", null).getJSONArray("nodes").getJSONObject(1).put("modifyAt", "12-02");
+		login("普通员工");
+		s.pick("lv_staff_page1", 0);
+		assertTrue(s.top() instanceof StaffPage1);
+		assertEquals("李四 12-02", step("gv_staff1", 1));
+	}
+
+	@Test
+	public void aReceiptThatFailsToLoadLeavesTheOthersToEdit() throws Exception {
+		addClaim("c1", "0", "45.60", null, null, addImage(40), "404");
+		login("普通员工");
+		s.tap("tab2");
+		s.pick("lv_staff_page2", 0);
+		assertTrue(s.top() instanceof AddOld);
+		until(() -> PhotoWallActivity.paths.size() == 1);
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("1", text("tv_img_count"));
+		assertEquals("45.60", text("et_add_data"));
+	}
+
+	@Test
 	public void badOrExpiredSessionOnTheDetailPagesLeadsToLogin() throws Exception {
 		s.start(new Intent(RuntimeEnvironment.getApplication(), StaffPage1.class));
 		assertEquals("网络错误", s.toast());

@@ -216,13 +216,13 @@ public class FinanceScreensTest {
 		s.tap("ll_bforms");
 		s.tap("forms_date");
 		month("datepicker_finacial", "finacial_ok", 2026, 11);
-		assertEquals("360855.5 140000.0 500855.5", text("tv_forms_ldzcTotal") + " " + text("tv_forms_nldzcTotal") + " " + text("tv_forms_zcTotal"));
+		assertEquals("360855.50 140000.00 500855.50", text("tv_forms_ldzcTotal") + " " + text("tv_forms_nldzcTotal") + " " + text("tv_forms_zcTotal"));
 		s.tap("ll_forms_left1");
 		String current = "货币资金 196000.00 247855.50\n应收账款 85000.00 62000.00\n存货 43000.00 51000.00\n流动资产合计 324000.00 360855.50";
 		assertEquals(current, shows("lv_forms_left_zc1"));
 		s.tap("tv_financial_profit");
 		s.wait(1000);
-		assertEquals("166164.0 80000.0 500855.5", text("tv_forms_ldfzTotal") + " " + text("tv_forms_nldfzTotal") + " " + text("tv_forms_fzTotal"));
+		assertEquals("166164.00 80000.00 500855.50", text("tv_forms_ldfzTotal") + " " + text("tv_forms_nldfzTotal") + " " + text("tv_forms_fzTotal"));
 		s.tap("ll_forms_right1");
 		s.tap("ll_forms_right2");
 		assertEquals("短期借款 100000.00 100000.00\n应付账款 64000.00 58000.00\n应交税费 9000.00 8164.00\n流动负债合计 173000.00 166164.00",
@@ -237,6 +237,18 @@ public class FinanceScreensTest {
 		month("datepicker_finacial", "finacial_ok", 2026, 10);
 		assertEquals("营业收入 52000.00 52000.00\n营业成本 31000.00 31000.00\n管理费用 8200.00 8200.00", shows("lv_financial_profit"));
 	}
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void theLiabilitiesPageShowsTheEquityTotalAndTheGrandTotalEachInItsPlace() throws Exception {
+		s = login("老板");
+		s.tap("ll_bforms");
+		s.tap("forms_date");
+		month("datepicker_finacial", "finacial_ok", 2026, 11);
+		s.tap("tv_financial_profit");
+		s.wait(1000);
+		assertEquals("254691.50 500855.50", text("tv_forms_right_ownerTotal") + " " + text("tv_forms_fzTotal"));
+	}
+
 	private static final String[] FIELDS = { "ticket", "name", "number", "measurement", "unitPrice", "total" };
 
 	@Test
@@ -328,6 +340,37 @@ public class FinanceScreensTest {
 		month("datepicker_bank", "bank_ok", 2026, 10);
 		assertEquals("58000.00 32000.00", text("tv_account_bank_start") + " " + text("tv_account_bank_end"));
 		assertEquals("2026-10-12 收到货款 收 58000.00\n2026-10-28 支付供应商货款 支 32000.00", shows("account_bank_list"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void aBankMonthPickedAgainBeforeItsReplyListsItsRowsOnce() throws Exception {
+		s = login("财务人员");
+		s.tap("ll_account");
+		s.tap("tv_bank_journal");
+		s.wait(1000);
+		for (int i = 0; i < 2; i++) {
+			s.find("ll_account_bank").performClick();
+			((DatePicker) s.find("datepicker_bank")).updateDate(2026, 9, 1);
+			s.find("bank_ok").performClick();
+		}
+		s.settle();
+		assertEquals("2026-10-12 收到货款 收 58000.00\n2026-10-28 支付供应商货款 支 32000.00", shows("account_bank_list"));
+	}
+
+	@Test
+	public void invoicesAskedForAgainBeforeTheReplyAreListedOnce() throws Exception {
+		s = login("财务人员");
+		s.tap("ll_remind");
+		String listed = shows("lv_invoice");
+		for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) s.top()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.ixrelin.cwy.detail.ReplaceFragment) {
+				((com.ixrelin.cwy.detail.ReplaceFragment) f).getData();
+				((com.ixrelin.cwy.detail.ReplaceFragment) f).getData();
+			}
+		}
+		s.settle();
+		assertEquals(listed, shows("lv_invoice"));
 	}
 
 	@Test

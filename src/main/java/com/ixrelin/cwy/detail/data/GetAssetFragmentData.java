@@ -24,10 +24,11 @@ import org.json.JSONObject;
 public class GetAssetFragmentData {
     /**
      * Loads the balance sheet for date. mark picks the part: "formsLeft", "formsRight", or
-     * "forms_right_fz1" to "forms_right_fz3". The three TextViews receive section totals, and what
-     * each shows depends on mark. Any other mark still sends the request but ignores the reply.
+     * "forms_right_fz1" to "forms_right_fz3". The TextViews receive section totals, and what
+     * each shows depends on mark; only fz3 writes tv_forms_ownerTotal. Any other mark still sends
+     * the request but ignores the reply.
      */
-    public static void getAssetData(final Context context, String date, final String mark, final TextView tv_forms_ldzcTotal, final TextView tv_forms_nldzcTotal, final TextView tv_forms_zcTotal) {
+    public static void getAssetData(final Context context, String date, final String mark, final TextView tv_forms_ldzcTotal, final TextView tv_forms_nldzcTotal, final TextView tv_forms_zcTotal, final TextView tv_forms_ownerTotal) {
         // Each request fills a list of its own and answers the listener set before it was sent.
         final ArrayList<AssetDataInfo> listData = new ArrayList<>();
         final onGetDataListener listener = GetAssetFragmentData.listener;
@@ -73,13 +74,12 @@ public class GetAssetFragmentData {
                                             if (jsonObject.length() > 7 && m.equals("资产总计")) {
 
                                                 double endingBalance = Double.parseDouble(String.valueOf(jsonObject.getString("endingBalance")));
-                                                BigDecimal bd = new BigDecimal(endingBalance);
-                                                // Rounds half up to 2 places and then prints the
-                                                // value as a double, so trailing zeros drop. "10"
-                                                // shows as "10.0" and "1234.5" as "1234.5". From
-                                                // 10000000 up it prints in E notation, for example
-                                                // "1.0E7".
-                                                lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                                BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                // Rounds the decimal text of the value half up to 2
+                                                // places and prints it plain: "10" shows as
+                                                // "10.00", "1234.5" as "1234.50" and 10000000 as
+                                                // "10000000.00".
+                                                lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                                                 tv_forms_zcTotal.setText(lj);
                                             }
                                             // The total entry's own rows are added as well, so
@@ -110,8 +110,8 @@ public class GetAssetFragmentData {
                                                 if (jsonObject1.length() > 7 && title.equals("流动资产合计")) {
 
                                                     double endingBalance = Double.parseDouble(String.valueOf(jsonObject1.getString("endingBalance")));
-                                                    BigDecimal bd = new BigDecimal(endingBalance);
-                                                    lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                                    BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                    lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                                                     tv_forms_ldzcTotal.setText(lj);
                                                 }
                                                 if (jsonObject1.length() > 0) {
@@ -133,8 +133,8 @@ public class GetAssetFragmentData {
                                                 String title = String.valueOf(jsonObject1.getString("title"));
                                                 if (jsonObject1.length() > 7 && title.equals("非流动资产合计")) {
                                                     double endingBalance = Double.parseDouble(String.valueOf(jsonObject1.getString("endingBalance")));
-                                                    BigDecimal bd = new BigDecimal(endingBalance);
-                                                    lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                                    BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                    lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                                                     tv_forms_nldzcTotal.setText(lj);
                                                 }
                                                 if (jsonObject1.length() > 0) {
@@ -166,8 +166,8 @@ public class GetAssetFragmentData {
 
                                     // In this branch tv_forms_ldzcTotal shows the
                                     // current-liability total, tv_forms_nldzcTotal the
-                                    // non-current-liability total and tv_forms_zcTotal the equity
-                                    // total.
+                                    // non-current-liability total, tv_forms_ownerTotal the equity
+                                    // total and tv_forms_zcTotal the grand total.
                                     if (mark.equals("forms_right_fz1")) {
                                         if (m.equals("流动负债：") && dataArray.length() > 0) {
                                             for (int j = 0; j < dataArray.length(); j++) {
@@ -176,8 +176,8 @@ public class GetAssetFragmentData {
                                                 if (jsonObject1.length() > 7 && title.equals("流动负债合计")) {
 
                                                     double endingBalance = Double.parseDouble(String.valueOf(jsonObject1.getString("endingBalance")));
-                                                    BigDecimal bd = new BigDecimal(endingBalance);
-                                                    lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                                    BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                    lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                                                     tv_forms_ldzcTotal.setText(lj);
                                                 }
                                                 if (jsonObject1.length() > 0) {
@@ -197,9 +197,9 @@ public class GetAssetFragmentData {
                                                 if (jsonObject1.length() > 7 && title.equals("非流动负债合计")) {
 
                                                     double endingBalance = Double.parseDouble(String.valueOf(jsonObject1.getString("endingBalance")));
-                                                    BigDecimal bd = new BigDecimal(endingBalance);
-                                                    lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                                                    //将此精确数据BigDecimal转为double类型，再转为string类型便于在页面赋值
+                                                    BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                    lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                                                    //将此精确数据BigDecimal转为两位小数的string类型便于在页面赋值
 
 
                                                     tv_forms_nldzcTotal.setText(lj);
@@ -221,12 +221,12 @@ public class GetAssetFragmentData {
                                                 if (jsonObject1.length() > 7 && title.equals("所有者权益合计")) {
 
                                                     double endingBalance = Double.parseDouble(String.valueOf(jsonObject1.getString("endingBalance")));
-                                                    BigDecimal bd = new BigDecimal(endingBalance);
-                                                    lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                                                    //将此精确数据BigDecimal转为double类型，再转为string类型便于在页面赋值
+                                                    BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                                    lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                                                    //将此精确数据BigDecimal转为两位小数的string类型便于在页面赋值
 
 
-                                                    tv_forms_zcTotal.setText(lj);
+                                                    tv_forms_ownerTotal.setText(lj);
                                                 }
                                                 if (jsonObject1.length() > 0) {
                                                     listData.add(new AssetDataInfo(jsonObject1.optString("endingBalance"), jsonObject1.optString("time"), jsonObject1.optString("lineNumber"), jsonObject1.optString("beginningBalance"),
@@ -238,26 +238,23 @@ public class GetAssetFragmentData {
                                             listener.ongetData(listData);
                                         }
                                     }
-                                    // This check runs for every liability mark. The grand total's
-                                    // rows are appended for each of fz1, fz2 and fz3, in array
-                                    // order with the chosen section, and tv_forms_zcTotal gets the
-                                    // grand total. For fz3, both this and the equity total write
-                                    // that view, so whichever comes later in the array stays
-                                    // shown.
+                                    // This check runs for every liability mark, and tv_forms_zcTotal
+                                    // gets the grand total. The grand total's rows follow the
+                                    // equity rows, as on the sheet, so only fz3 appends them.
                                     if (m.equals("负债和所有者权益（或股东权益）总计")) {
                                         String m2 = String.valueOf(jsonObject.getString("title"));
                                         Log.i("endAccount", "负债和所有者权益（或股东权益）总计");
                                         if (jsonObject.length() > 7 && m2.equals("负债和所有者权益（或股东权益）总计")) {
 
                                             double endingBalance = Double.parseDouble(String.valueOf(jsonObject.getString("endingBalance")));
-                                            BigDecimal bd = new BigDecimal(endingBalance);
-                                            lj = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                                            //将此精确数据BigDecimal转为double类型，再转为string类型便于在页面赋值
+                                            BigDecimal bd = BigDecimal.valueOf(endingBalance);
+                                            lj = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                                            //将此精确数据BigDecimal转为两位小数的string类型便于在页面赋值
 
 
                                             tv_forms_zcTotal.setText(lj);
                                         }
-                                        if (dataArray.length() > 0) {
+                                        if (dataArray.length() > 0 && mark.equals("forms_right_fz3")) {
                                             for (int j = 0; j < dataArray.length(); j++) {
                                                 JSONObject jsonObject1 = new JSONObject(dataArray.get(j).toString());
 

@@ -21,24 +21,19 @@ import org.json.JSONObject;
  * Loads bank journal rows and the day's sums for one date and passes the rows to a listener.
  */
 public class GetBankJournalData {
-    /**
-     * Static and reused. It is cleared at each call and passed to the listener as the same object,
-     * so earlier rows are gone once a new request starts.
-     */
-    private static ArrayList<CashJournalInfo> listData = new ArrayList<>();
-
     public static void getBankJournalData(final Context context, String date
             , final String mark
             , final TextView tv_account_day_start
             , final TextView tv_account_day_end
     ) {
-        listData.clear();
+        // Each request fills a list of its own, so replies of two dates never mix.
+        final ArrayList<CashJournalInfo> listData = new ArrayList<>();
         Line<String, Object> params = new Line<>();
         Object userSessionId = SaveAppData.getParam(context,
                 "userSessionId", "");
         params.put("userSessionId", userSessionId);
         params.put("date", date);
-        // Only "bankJournal" sends a request. Any other mark just empties the list.
+        // Only "bankJournal" sends a request. Any other mark does nothing.
         if (mark.equals("bankJournal")) {
             API.getBankJournalData(context, params, new HttpCallback() {
                 @Override

@@ -21,23 +21,18 @@ import org.json.JSONObject;
  * Loads cash journal rows and the day's sums for one date and passes the rows to a listener.
  */
 public class GetCashJournalData {
-    /**
-     * Static and reused. It is cleared at each call and passed to the listener as the same object,
-     * so a kept reference loses earlier rows when a new request starts.
-     */
-    private static ArrayList<CashJournalInfo> listData = new ArrayList<>();
-
     public static void getCashJournalData(final Context context, String date,
                                           final String mark, final TextView tv_account_day_start,
                                           final TextView tv_account_day_end) {
-        listData.clear();
+        // Each request fills a list of its own, so replies of two dates never mix.
+        final ArrayList<CashJournalInfo> listData = new ArrayList<>();
         Line<String, Object> params = new Line<>();
         Object userSessionId = SaveAppData.getParam(context,
                 "userSessionId", "");
         params.put("userSessionId", userSessionId);
         params.put("date", date);
         Log.i("cashParams", params.toString());
-        // Only "cashJournal" sends a request. Any other mark just empties the list.
+        // Only "cashJournal" sends a request. Any other mark does nothing.
         if (mark.equals("cashJournal")) {
             API.getCashJournalData(context, params, new HttpCallback() {
 

@@ -87,11 +87,12 @@ public class GetDetailData {
                             if (dataruns.has("approveByUserName")) {
                                 approveByUserName = dataruns.get("approveByUserName").toString();
                             }
-                            if (dataruns.has("modifyAt")) {
-                                // A value of one character or less leaves modifyAt null. Anything
-                                // longer is cut to its first ten characters.
-                                if(dataruns.get("modifyAt").toString().length()>1){
-                                modifyAt = dataruns.get("modifyAt").toString().substring(0, 10);
+                            if (!dataruns.isNull("modifyAt")) {
+                                // A JSON null or a value of one character or less leaves modifyAt
+                                // null. Anything longer is cut to at most its first ten characters.
+                                String at = dataruns.get("modifyAt").toString();
+                                if(at.length()>1){
+                                modifyAt = at.substring(0, Math.min(10, at.length()));
                             }
                             }
                             if (dataruns.has("approveByDepName")) {

@@ -38,16 +38,14 @@ public class GetDetailImages {
 					+s;
 			try{
 				ImageView	imageView = new ImageView(context);
-				ImageLoader.getInstance().displayImage(urls,imageView);
 				mImageViews[i]=imageView;
-				// The array is created with img.size() slots, so goDetail's length check passes
-				// every time. showPic therefore runs once per image, and earlier calls see null in
-				// the slots not yet filled.
-				goDetail(img,mImageViews,ll_images);
+				ImageLoader.getInstance().displayImage(urls,imageView);
 			}catch(Exception e){ 
 				e.printStackTrace();
 			}
 		}
+		// Once every slot holds its view, showPic runs once for all the images.
+		goDetail(img,mImageViews,ll_images);
 	}
 
 	public static void goDetail(List<String> img,ImageView[] mImageViews,ViewPager ll_images){

@@ -20,19 +20,15 @@ import org.json.JSONObject;
  */
 public class GetInvoiceData {
 	/**
-	 * One list is shared by all calls and cleared when each request starts. Every callback
-	 * therefore receives the same instance, and a new request empties the list an earlier listener
-	 * was given.
-	 */
-	private static ArrayList<InvoiceDataInfo> listData = new ArrayList<InvoiceDataInfo>();
-	/**
 	 * Static, so setListener on any instance replaces the listener for every caller. It must be
 	 * set before a reply arrives.
 	 */
 	static onGetDataListener listener;
 	public static void getInvoiceData(final Context context,String status){    
 		Line<String, Object> params = new Line<String,Object>();
-		listData.clear();
+		// Each request fills a list of its own, so a new one neither empties a shown list nor mixes
+		// into it.
+		final ArrayList<InvoiceDataInfo> listData = new ArrayList<InvoiceDataInfo>();
 		params.put("status", status);
 		params.put("userSessionId", SaveAppData.getParam(context,"userSessionId",""));
 		params.put("oaUserId", SaveAppData.getParam(context,"oaUserId",""));

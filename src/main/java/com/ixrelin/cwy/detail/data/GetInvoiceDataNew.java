@@ -22,18 +22,15 @@ import org.json.JSONObject;
  */
 public class GetInvoiceDataNew {
 	/**
-	 * The shared static list is cleared at each request start. Every callback gets the same
-	 * instance, and a later request empties what an earlier listener holds.
-	 */
-	private static ArrayList<InvoiceDataInfo> listData = new ArrayList<InvoiceDataInfo>();
-	/**
 	 * setListener on any instance replaces this for all callers. It must be set before the reply
 	 * comes back.
 	 */
 	static onGetDataListener listener;
 	public static void getInvoiceData(final Context context, String status){    
 		Line<String, Object> params = new Line<String,Object>();
-		listData.clear();
+		// Each request fills a list of its own, so a new one neither empties a shown list nor mixes
+		// into it.
+		final ArrayList<InvoiceDataInfo> listData = new ArrayList<InvoiceDataInfo>();
 		Log.i("qqqqqqqqq", "dddddddddddddddddddddddd");
 
 

@@ -80,13 +80,18 @@ public static void getimage(Context con,String name,final Map<String, Object> ma
 		}
 	}catch(IOException e){
 		e.printStackTrace();
+		// A failed download drops its id, so the images that came still reach readyOlddata.
+		synchronized (bms) {
+			oldimg.remove(name);
+			isOk(con,map);
+		}
 	}
 }
 
 public static void isOk(Context con,final Map<String, Object> map){
 	Context context = con;
-	// readyOlddata runs only once the bitmap count matches the id count. If any download throws
-	// IOException, that count is never reached.
+	// readyOlddata runs only once the bitmap count matches the id count, which a failed download
+	// lowers by its own id.
 	if(bms.size()==oldimg.size()) {
 		for (int i = 0; i < bms.size(); i++) {
 			FileUtils.saveBitmap(bms.get(i), oldimg.get(i));
