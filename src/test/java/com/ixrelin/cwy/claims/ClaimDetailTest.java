@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.ixrelin.cwy.API;
 import com.ixrelin.cwy.add.AddOld;
 import com.ixrelin.cwy.detail.ManagerPage1;
 import com.ixrelin.cwy.detail.ManagerPage2;
@@ -178,6 +179,29 @@ public class ClaimDetailTest extends ClaimsBase {
 		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("1", text("tv_img_count"));
 		assertEquals("45.60", text("et_add_data"));
+	}
+
+	@Test
+	public void withoutAServerTheDetailAndEditPagesSayNetworkErrorAndClose() throws Exception {
+		addClaim("c1", "1", "30.00", null, null);
+		addClaim("c2", "0", "45.60", null, null);
+		login("普通员工");
+		s.tap("tab2");
+		String url = API.httpurl;
+		java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		API.httpurl = "http://127.0.0.1:" + free.getLocalPort() + "/";
+		free.close();
+		try {
+			s.pick("lv_staff_page2", 0);
+			assertEquals("网络错误", s.toast());
+			assertTrue(s.top() instanceof HomeActivity);
+			s.tap("tab1");
+			s.pick("lv_staff_page1", 0);
+			assertEquals("网络错误", s.toast());
+			assertTrue(s.top() instanceof HomeActivity);
+		} finally {
+			API.httpurl = url;
+		}
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class GetDetailData {
                 List<Object> jsons = new List<Object>(result);
                 // The reply is a list: element 0 is the status and element 1 is the payload on
                 // "OK" or a message otherwise.
-                if ("OK".equals(jsons.get(0).toString())) {
+                if (jsons.size() > 0 && "OK".equals(jsons.get(0).toString())) {
                     try {
                         JSONObject dataBase = new JSONObject(jsons.get(1).toString());
                         if (null != maps.get("tv_subject")) {
@@ -216,9 +216,10 @@ public class GetDetailData {
                     }
 
                 } else {
-                    // On failure the message is toasted and the activity always finishes. An
-                    // optional element 2 of "OUT" also opens the login screen first.
-                    Toast.makeText(context,jsons.get(1).toString(),Toast.LENGTH_SHORT).show();
+                    // On failure the message (网络错误 when no reply came) is toasted and the activity
+                    // always finishes. An optional element 2 of "OUT" also opens the login screen
+                    // first.
+                    Toast.makeText(context,jsons.size() > 1 ? jsons.get(1).toString() : "网络错误",Toast.LENGTH_SHORT).show();
                     if (jsons.size() > 2) {
                         if (jsons.get(2).toString().equals("OUT")) {
                             Intent intent = new Intent(context, Login.class);

@@ -40,7 +40,7 @@ public static void GetOld(final Context context , String oaReimbursementId) {
         @Override
         public void onResult(String result) {
             List<Object> jsons = new List<Object>(result);
-            if ("OK".equals(jsons.get(0).toString())) {
+            if (jsons.size() > 0 && "OK".equals(jsons.get(0).toString())) {
                 try {
                     // The map keys "xiangmu", "leibie", "remark", "amount", "date" and "img" are
                     // what readyOlddata receives.
@@ -73,9 +73,9 @@ public static void GetOld(final Context context , String oaReimbursementId) {
             }
             else{
 
-                // Failure toasts the message and always finishes the activity. A third element of
-                // "OUT" first opens the login screen.
-                Toast.makeText(context,jsons.get(1).toString(),Toast.LENGTH_SHORT).show();
+                // Failure toasts the message (网络错误 when no reply came) and always finishes the
+                // activity. A third element of "OUT" first opens the login screen.
+                Toast.makeText(context,jsons.size() > 1 ? jsons.get(1).toString() : "网络错误",Toast.LENGTH_SHORT).show();
                 if (jsons.size() > 2) {
                     if (jsons.get(2).toString().equals("OUT")) {
                         Intent intent = new Intent(context, Login.class);
