@@ -34,7 +34,7 @@ import com.ixrelin.cwy.login.Login;
 import com.ixrelin.cwy.photo.ShowBigImg;
 import com.ixrelin.cwy.photos.jyk.ui.PhotoWallActivity;
 
-/** Issue 6: the claim detail pages, approval and rejection. */
+/** The claim detail pages, approval and rejection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ClaimDetailTest extends ClaimsBase {

@@ -36,7 +36,7 @@ import com.ixrelin.cwy.photo.ShowPhotos;
 import com.ixrelin.cwy.photos.jyk.ui.PhotoWallActivity;
 import com.ixrelin.cwy.util.save.SaveAppData;
 
-/** Issue 5: filing and editing a claim with receipt photos. */
+/** Filing and editing a claim with receipt photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ClaimFormTest extends ClaimsBase {

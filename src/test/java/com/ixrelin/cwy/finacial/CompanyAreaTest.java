@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Issue 8: company info and sharing, receipt handover and upload, quick actions, loan, news, documents. */
+/** Company info and sharing, receipt handover and upload, quick actions, loan, news, documents. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyAreaTest {
 

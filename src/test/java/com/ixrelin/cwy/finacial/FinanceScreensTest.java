@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7: the finance and boss homes, approvals, invoices, journals, statements and the screens no tile opens. */
+/** The finance and boss homes, approvals, invoices, journals, statements and the screens no tile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import backend.Backend;
 import backend.Store;
 
-/** Issue 4: the staff and manager home screens, their claim lists and the filter. */
+/** The staff and manager home screens, their claim lists and the filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class HomeListsTest {

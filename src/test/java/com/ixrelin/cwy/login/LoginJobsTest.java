@@ -36,7 +36,7 @@ import org.zalmevia.android.util.Util;
 
 import backend.Store;
 
-/** Issue 3: log in, remembered password, trial log in, change password, log out, about. */
+/** Log in, remembered password, trial log in, change password, log out, about. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
