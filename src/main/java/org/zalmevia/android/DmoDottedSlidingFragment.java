@@ -211,8 +211,8 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 	private void setTab() {
 		_mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			int lastState = 0;
-			public void onPageScrollStateChanged(int arg0) {
-				switch (arg0) {
+			public void onPageScrollStateChanged(int state) {
+				switch (state) {
 				case ViewPager.SCROLL_STATE_IDLE:
 					// 拖动后未滑动到新页时，在首尾之间循环
 					if(lastState == 1) {
@@ -225,17 +225,17 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 					break;
 				case ViewPager.SCROLL_STATE_DRAGGING:
 				case ViewPager.SCROLL_STATE_SETTLING:
-					lastState = arg0;
+					lastState = state;
 					break;
 				}
 			}
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				int i = 0;
 				for (ImageView dot : dots) {
-					if (i == arg0) {
+					if (i == position) {
 						dot.setBackgroundResource(dot_on);
 					} else {
 						dot.setBackgroundResource(dot_off);
