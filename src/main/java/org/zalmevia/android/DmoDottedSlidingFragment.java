@@ -215,7 +215,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 				switch (state) {
 				case ViewPager.SCROLL_STATE_IDLE:
 					// 拖动后未滑动到新页时，在首尾之间循环
-					if(lastState == 1) {
+					if(lastState == ViewPager.SCROLL_STATE_DRAGGING) {
 						if(_mViewPager.getCurrentItem() == _adapter.getCount() - 1){
 							_mViewPager.setCurrentItem(0);
 						} else if(_mViewPager.getCurrentItem() == 0){
