@@ -116,8 +116,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		
 		for(Object f : tabs) {
 			if(f instanceof Integer) {
-				DmoFragment fragment0 = new DmoFragment((Integer) f);
-				fs.add(fragment0);
+				fs.add(new DmoFragment((Integer) f));
 			} else if(f instanceof DmoFragment) {
 				fs.add((DmoFragment) f);
 			} else {
@@ -133,8 +132,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		if(_bundle.containsKey("height")) {
 			height = _bundle.getInt("height");
 		}
-		FrameLayout.LayoutParams  lp1 = new FrameLayout.LayoutParams(width, height);
-		getLayoutView().setLayoutParams(lp1);
+		getLayoutView().setLayoutParams(new FrameLayout.LayoutParams(width, height));
    
 		_mViewPager = (ViewPager) getParentPage().findViewById(R.id.viewPager);
 		
@@ -152,8 +150,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		}
 		
 		ViewGroup vg = (ViewGroup) getParentPage().findViewById(R.id.indicator);
-		LinearLayout.LayoutParams lp = null;
-		lp = new LinearLayout.LayoutParams(20, 20);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(20, 20);
 		lp.setMargins(0, 0, 5, 0);
 		
 		for(int i = 0; i < tabs.size(); i ++) {
