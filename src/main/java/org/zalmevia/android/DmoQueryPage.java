@@ -301,10 +301,10 @@ public abstract class DmoQueryPage extends DmoPage{
 
 		LinearLayout root = (LinearLayout) findViewById(R.id.root);
 		
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.setMargins(5, 50, 5, 0);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.setMargins(5, 10, 5, 0);
+		LinearLayout.LayoutParams firstLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		firstLayoutParams.setMargins(5, 50, 5, 0);
+		LinearLayout.LayoutParams nextLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		nextLayoutParams.setMargins(5, 10, 5, 0);
 		
 		boolean first = true;
 		for(Line<String, Object> line : list){
@@ -319,10 +319,10 @@ public abstract class DmoQueryPage extends DmoPage{
 			// the first button gets a larger top margin
 			if(first){
 				first = false;
-				button.setLayoutParams(layoutParams1);
+				button.setLayoutParams(firstLayoutParams);
 			}
 			else 
-				button.setLayoutParams(layoutParams2);
+				button.setLayoutParams(nextLayoutParams);
 			
 			button.setTextAppearance(DmoQueryPage.this, android.R.attr.textAppearanceLarge);
 			
