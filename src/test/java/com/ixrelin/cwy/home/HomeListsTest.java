@@ -50,7 +50,7 @@ public class HomeListsTest {
 	private Store store;
 
 	/**
-	 * Accounts and claims of this test's own (ids "h1..."), set afresh each time: a staff member
+	 * Accounts and claims of this test's own (ids "list..."), set afresh each time: a staff member
 	 * 周一 and 郑三 whose approver is the manager 吴二.
 	 */
 	@Before
@@ -60,17 +60,17 @@ public class HomeListsTest {
 		drop("users", "oaUserId");
 		drop("claims", "oaReimbursementId");
 		drop("marks", "id");
-		user("h1s", "h1员工", "周一", "1", "'h1m'");
-		user("h1t", "h1员工二", "郑三", "1", "'h1m'");
-		user("h1m", "h1经理", "吴二", "2", "");
-		claim("h1c1", "h1s", "1", "2026-10-05", "120.00", "i1", "s1", "{'userId':'h1s'," + DONE + "},{'userId':'h1m'}");
-		claim("h1c2", "h1s", "1", "2026-11-15", "560.00", "i2", "s2", "{'userId':'h1s'," + DONE + "},{'userId':'h1m'}");
-		claim("h1c3", "h1s", "0", "2026-11-16", "30.00", "i3", "s2", "{'userId':'h1s'},{'userId':'h1m'}");
-		claim("h1c4", "h1s", "5", "2026-09-01", "45.00", "i3", "s3", "{'userId':'h1s'," + DONE + "},{'userId':'h1m','rejected':true," + DONE + "}");
-		claim("h1c5", "h1s", "2", "2026-09-02", "66.00", "i1", "s1", "{'userId':'h1s'," + DONE + "},{'userId':'h1m'," + DONE + "}");
-		claim("h1c6", "h1t", "1", "2026-11-18", "75.00", "i1", "s3", "{'userId':'h1t'," + DONE + "},{'userId':'h1m'}");
-		claim("h1c7", "h1m", "0", "2026-11-19", "12.00", "i1", "s2", "{'userId':'h1m'}");
-		for (String[] k : new String[][] { { "h1k1", "h1c1", "h1m" }, { "h1k4", "h1c4", "h1s" }, { "h1k5", "h1c5", "h1s" } }) {
+		user("lists", "list员工", "周一", "1", "'listm'");
+		user("listt", "list员工二", "郑三", "1", "'listm'");
+		user("listm", "list经理", "吴二", "2", "");
+		claim("listc1", "lists", "1", "2026-10-05", "120.00", "i1", "s1", "{'userId':'lists'," + DONE + "},{'userId':'listm'}");
+		claim("listc2", "lists", "1", "2026-11-15", "560.00", "i2", "s2", "{'userId':'lists'," + DONE + "},{'userId':'listm'}");
+		claim("listc3", "lists", "0", "2026-11-16", "30.00", "i3", "s2", "{'userId':'lists'},{'userId':'listm'}");
+		claim("listc4", "lists", "5", "2026-09-01", "45.00", "i3", "s3", "{'userId':'lists'," + DONE + "},{'userId':'listm','rejected':true," + DONE + "}");
+		claim("listc5", "lists", "2", "2026-09-02", "66.00", "i1", "s1", "{'userId':'lists'," + DONE + "},{'userId':'listm'," + DONE + "}");
+		claim("listc6", "listt", "1", "2026-11-18", "75.00", "i1", "s3", "{'userId':'listt'," + DONE + "},{'userId':'listm'}");
+		claim("listc7", "listm", "0", "2026-11-19", "12.00", "i1", "s2", "{'userId':'listm'}");
+		for (String[] k : new String[][] { { "listk1", "listc1", "listm" }, { "listk4", "listc4", "lists" }, { "listk5", "listc5", "lists" } }) {
 			store.table("marks").put(new JSONObject().put("id", k[0]).put("bid", k[1]).put("userId", k[2]).put("mstatus", "0"));
 		}
 	}
@@ -78,7 +78,7 @@ public class HomeListsTest {
 	private void drop(String table, String key) {
 		JSONArray a = store.table(table);
 		for (int i = a.length() - 1; i >= 0; i--) {
-			if (a.optJSONObject(i).optString(key).startsWith("h1")) {
+			if (a.optJSONObject(i).optString(key).startsWith("list")) {
 				a.remove(i);
 			}
 		}
@@ -128,7 +128,7 @@ public class HomeListsTest {
 
 	@Test
 	public void staffHomeListsClaimsByStatusOpensThemAndMarksThemRead() throws Exception {
-		Screens s = logIn("h1员工");
+		Screens s = logIn("list员工");
 		assertTrue(s.top() instanceof HomeActivity);
 		assertTrue(s.texts(), s.texts().contains("2026-11-15\n办公费\n560.00\n2026-10-05\n差旅费\n120.00\n"));
 		assertEquals("", badge(s, "tab2"));
@@ -143,7 +143,7 @@ public class HomeListsTest {
 		assertTrue(unread(s, "lv_staff_page3", 0, R.id.iv_isshow));
 		s.pick("lv_staff_page3", 0);
 		assertTrue(s.top() instanceof StaffPage2);
-		assertEquals("1", mark("h1k4"));
+		assertEquals("1", mark("listk4"));
 		s.back();
 		assertTrue(s.top() instanceof HomeActivity);
 		assertFalse(unread(s, "lv_staff_page3", 0, R.id.iv_isshow));
@@ -152,7 +152,7 @@ public class HomeListsTest {
 		s.tap("tab4");
 		s.pick("lv_staff_page4", 0);
 		assertTrue(s.top() instanceof StaffPage3);
-		assertEquals("1", mark("h1k5"));
+		assertEquals("1", mark("listk5"));
 		s.back();
 		assertEquals("", badge(s, "tab4"));
 		s.tap("tab2");
@@ -162,7 +162,7 @@ public class HomeListsTest {
 		s.tap("tab1");
 		s.pick("lv_staff_page1", 1);
 		assertTrue(s.top() instanceof StaffPage1);
-		assertEquals("h1c1", s.top().getIntent().getStringExtra("oaReimbursementId"));
+		assertEquals("listc1", s.top().getIntent().getStringExtra("oaReimbursementId"));
 		s.back();
 
 		View menu = s.top().findViewById(R.id.home_slidding);
@@ -177,7 +177,7 @@ public class HomeListsTest {
 
 	@Test
 	public void managerHomeSwitchesBetweenApprovalsAndOwnClaims() throws Exception {
-		Screens s = logIn("h1经理");
+		Screens s = logIn("list经理");
 		assertTrue(s.top() instanceof HomeManagerActivity);
 		assertEquals("3", badge(s, "tab1"));
 		assertTrue(s.texts(), s.texts().contains("郑三\n销售部\n2026-11-18\n业务招待费\n75.00\n周一\n销售部\n2026-11-15"));
@@ -185,7 +185,7 @@ public class HomeListsTest {
 		assertTrue(unread(s, "lv_manager_page1", 2, R.id.iv_manage_quan));
 		s.pick("lv_manager_page1", 2);
 		assertTrue(s.top() instanceof ManagerPage1);
-		assertEquals("1", mark("h1k1"));
+		assertEquals("1", mark("listk1"));
 		s.back();
 		assertFalse(unread(s, "lv_manager_page1", 2, R.id.iv_manage_quan));
 
@@ -222,7 +222,7 @@ public class HomeListsTest {
 
 	@Test
 	public void theFilterNarrowsTheListsUntilReset() throws Exception {
-		Screens s = logIn("h1员工");
+		Screens s = logIn("list员工");
 		s.tap("tv_home_select");
 		assertTrue(s.top() instanceof SelectData);
 		assertFalse(s.texts().contains("报销人"));
@@ -252,7 +252,7 @@ public class HomeListsTest {
 		s.tap("bt_sure");
 		assertEquals(1, list(s, "lv_staff_page2").getCount());
 
-		Screens m = logIn("h1经理");
+		Screens m = logIn("list经理");
 		m.tap("tv_home_select");
 		Spinner names = (Spinner) m.find("sp_name");
 		assertEquals(3, names.getCount());
@@ -260,7 +260,7 @@ public class HomeListsTest {
 		m.pick("sp_name", 2);
 		m.tap("bt_sure");
 		assertTrue(m.top() instanceof HomeManagerActivity);
-		assertEquals("h1s", pref("queryUserId"));
+		assertEquals("lists", pref("queryUserId"));
 		assertEquals(2, list(m, "lv_manager_page1").getCount());
 		assertEquals("2", badge(m, "tab1"));
 		m.tap("tv_baoxiao");
@@ -271,12 +271,12 @@ public class HomeListsTest {
 		assertTrue(m.top().findViewById(R.id.add).isShown());
 		m.tap("tab2");
 		assertEquals(0, list(m, "lv_staff_page2").getCount());
-		assertEquals(3, list(logIn("h1经理"), "lv_manager_page1").getCount());
+		assertEquals(3, list(logIn("list经理"), "lv_manager_page1").getCount());
 	}
 
 	@Test
 	public void anExpiredSessionLeadsFromTheListsBackToLogin() throws Exception {
-		Screens s = logIn("h1员工");
+		Screens s = logIn("list员工");
 		store.closeSession(pref("userSessionId"));
 		s.tap("tv_home_select");
 		assertEquals("登录超时，请重新登录", s.toast());

@@ -48,10 +48,10 @@ public class LoginJobsTest {
 		Screens.useBackend();
 		store = Screens.backend.store;
 		// An account of this test's own, so that changing its password touches no one else's.
-		JSONObject u = store.find("users", "username", "h1改密");
+		JSONObject u = store.find("users", "username", "login改密");
 		if (u == null) {
 			u = new JSONObject(store.find("users", "username", "普通员工").toString());
-			store.table("users").put(u.put("username", "h1改密").put("oaUserId", "h1a"));
+			store.table("users").put(u.put("username", "login改密").put("oaUserId", "loginA"));
 		}
 		u.put("password", Util.md5("123456"));
 	}
@@ -172,7 +172,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void changingThePasswordChecksTheFieldsAndTheOldPassword() throws Exception {
-		Screens s = logIn("h1改密", "123456");
+		Screens s = logIn("login改密", "123456");
 		s.tap("tv_home_menu");
 		s.tap("ll_xiugaimima");
 		assertTrue(s.top() instanceof AlterPassword);
@@ -192,8 +192,8 @@ public class LoginJobsTest {
 		s.tap("bt_queding");
 		assertEquals("修改成功", s.toast());
 		assertTrue(s.top() instanceof HomeActivity);
-		assertEquals(Util.md5("abc123"), store.find("users", "username", "h1改密").getString("password"));
-		assertTrue(logIn("h1改密", "abc123").top() instanceof HomeActivity);
+		assertEquals(Util.md5("abc123"), store.find("users", "username", "login改密").getString("password"));
+		assertTrue(logIn("login改密", "abc123").top() instanceof HomeActivity);
 
 		store.closeSession(pref("userSessionId"));
 		s.tap("tv_home_menu");
@@ -204,7 +204,7 @@ public class LoginJobsTest {
 		s.tap("bt_queding");
 		assertEquals("登录超时，请重新登录", s.toast());
 		assertTrue(s.top() instanceof Login);
-		assertEquals(Util.md5("abc123"), store.find("users", "username", "h1改密").getString("password"));
+		assertEquals(Util.md5("abc123"), store.find("users", "username", "login改密").getString("password"));
 	}
 
 	@Test
