@@ -45,8 +45,7 @@ public class ChangeState {
                     List<Object> json = new List<>(result);
                     if (json.size() > 0) {
                         if ("OK".equals(json.get(0).toString())) {
-                            // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(context, "该条目状态已更改", 0).show();
+                            Toast.makeText(context, "该条目状态已更改", Toast.LENGTH_SHORT).show();
                             // On "OK" with isMore true, the list is refreshed in place. Otherwise
                             // the home screen for the saved role type "1", "2" or "3" opens and
                             // this one closes. Any other role stays on this screen.
@@ -76,7 +75,7 @@ public class ChangeState {
                             // A failure reply needs a message at index 1. A third entry "OUT" also
                             // opens Login. In both cases the current activity finishes, so context
                             // must be an Activity.
-                            Toast.makeText(context, json.get(1).toString(), 0).show();
+                            Toast.makeText(context, json.get(1).toString(), Toast.LENGTH_SHORT).show();
                             if (json.size() > 2 && json.get(2).toString().equals("OUT")) {//登录信息过期
                                 Intent intent = new Intent(context, Login.class);
                                 context.startActivity(intent);

@@ -56,7 +56,7 @@ public static void getOldImages(final Context con,final List<String> img,final M
 	
 	// With no images no thread starts, so readyOlddata is called here directly.
 	if(img.size()==0) {
-		Toast.makeText(context, "票据出错了", 0).show();
+		Toast.makeText(context, "票据出错了", Toast.LENGTH_SHORT).show();
 		((AddOld)context).readyOlddata(map);
 	}
 }
