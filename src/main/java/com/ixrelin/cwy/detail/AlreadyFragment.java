@@ -14,7 +14,6 @@ import com.ixrelin.cwy.detail.data.GetInvoiceDataNew;
 import com.ixrelin.cwy.finacial.adapter.InvoiceItemAdapter;
 import com.ixrelin.cwy.info.InvoiceDataInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,9 +67,8 @@ public class AlreadyFragment extends Fragment{
 					int position, long id) {
 				Intent intent=new Intent(getActivity(),NewInvoiceDetailActivity.class);
 				Bundle bundle=new Bundle();
-				// position indexes arrayList, so that list must stay in step with the adapter. The
-				// cast throws if InvoiceDataInfo is not Serializable.
-				bundle.putSerializable("data", (Serializable) arrayList.get(position));
+				// position indexes arrayList, so that list must stay in step with the adapter.
+				bundle.putSerializable("data", arrayList.get(position));
 				intent.putExtras(bundle);
 				intent.putExtra("mark", mark);
 				startActivity(intent);

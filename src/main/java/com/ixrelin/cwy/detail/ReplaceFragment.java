@@ -14,7 +14,6 @@ import com.ixrelin.cwy.detail.data.GetInvoiceData;
 import com.ixrelin.cwy.finacial.adapter.InvoiceItemAdapter;
 import com.ixrelin.cwy.info.InvoiceDataInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -73,9 +72,8 @@ public class ReplaceFragment extends Fragment {
                 Intent intent = new Intent(getActivity(),NewInvoiceDetailActivity.class);
                 Bundle bundle=new Bundle();
                 // position indexes arrayList, which is the same list the adapter shows, so a click
-                // maps to the row the user tapped. InvoiceDataInfo must be Serializable for this
-                // cast.
-                bundle.putSerializable("data",(Serializable) arrayList.get(position));
+                // maps to the row the user tapped.
+                bundle.putSerializable("data",arrayList.get(position));
                 intent.putExtras(bundle);
                 intent.putExtra("mark",mark);
                 startActivity(intent);
