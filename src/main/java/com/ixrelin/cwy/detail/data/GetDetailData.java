@@ -179,7 +179,7 @@ public class GetDetailData {
                             if(run.size()>1)
                                 //如果已经审核过，则隐藏打回的界面
                                 if(!TextUtils.isEmpty(run.get(1).getApproveByUserName()) ) {
-                                ((View) maps.get("ll_staffpage1")).setVisibility(View.GONE);
+                                maps.get("ll_staffpage1").setVisibility(View.GONE);
 
                             }
 
