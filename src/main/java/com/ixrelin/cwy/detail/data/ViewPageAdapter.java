@@ -37,9 +37,9 @@ public class ViewPageAdapter extends PagerAdapter {
 	/*
 	 * 是否由对象生成界面
 	 */
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself as the key, so identity is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/*
