@@ -34,7 +34,7 @@ public class LiabilitiesFragment extends Fragment {
 
     private LinearLayout ll_forms_right1,ll_forms_right2,ll_forms_right3;
     private ListView lv_forms_right_fz1,lv_forms_right_fz2,lv_forms_right_fz3;
-    private TextView tv_forms_ldfzTotal,tv_forms_fzTotal,tv_forms_nldzcTotal,tv_forms_ownerTotal;
+    private TextView tv_forms_ldfzTotal,tv_forms_fzTotal,tv_forms_nldfzTotal,tv_forms_ownerTotal;
 
     private String mark;
 
@@ -148,7 +148,7 @@ public class LiabilitiesFragment extends Fragment {
                 }
             }
         });
-        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldzcTotal,tv_forms_fzTotal,tv_forms_ownerTotal);
+        GetAssetFragmentData.getAssetData(getActivity(),time, mark,tv_forms_ldfzTotal,tv_forms_nldfzTotal,tv_forms_fzTotal,tv_forms_ownerTotal);
 
 
     }
@@ -163,7 +163,7 @@ public class LiabilitiesFragment extends Fragment {
         // 流动负债合计,负债和所有者权益总计,非流动负债合计,所有者权益合计字段
         tv_forms_ldfzTotal = (TextView) view.findViewById(R.id.tv_forms_ldfzTotal);
         tv_forms_fzTotal = (TextView) view.findViewById(R.id.tv_forms_fzTotal);
-        tv_forms_nldzcTotal = (TextView) view.findViewById(R.id.tv_forms_nldfzTotal);
+        tv_forms_nldfzTotal = (TextView) view.findViewById(R.id.tv_forms_nldfzTotal);
         tv_forms_ownerTotal = (TextView) view.findViewById(R.id.tv_forms_right_ownerTotal);
 
     }
