@@ -28,7 +28,7 @@ public class StaffPage1 extends MyActivity {
     private TextView tv_staff_date, tv_staff_count, tv_staff_leibie, tv_staff_subject,
             tv_staff_beizhu;
     private ViewPager vp_s1;
-    private GridView ll_gallery;
+    private GridView gv_run;
     private RelativeLayout ll_staffpage1;
     private ImageView iv_left, iv_right;
 
@@ -66,7 +66,7 @@ public class StaffPage1 extends MyActivity {
     }
 
     private void init() {
-        ll_gallery = (GridView) findViewById(R.id.gv_staff1);
+        gv_run = (GridView) findViewById(R.id.gv_staff1);
         vp_s1 = (ViewPager) findViewById(R.id.viewPager_staff1);
         tv_staff_date = (TextView) findViewById(R.id.tv_staff1_date);
         tv_staff_count = (TextView) findViewById(R.id.tv_staff1_count);
@@ -77,7 +77,7 @@ public class StaffPage1 extends MyActivity {
         iv_left = (ImageView) findViewById(R.id.iv_moreleft);
         iv_right = (ImageView) findViewById(R.id.iv_moreright);
 
-        maps.put("ll_run", ll_gallery);
+        maps.put("ll_run", gv_run);
         maps.put("ll_gallery", vp_s1);
         maps.put("tv_date", tv_staff_date);
         maps.put("tv_count", tv_staff_count);

@@ -23,7 +23,7 @@ public class StaffPage2 extends MyActivity {
     private TextView tv_staff_date, tv_staff_count, tv_staff_leibie, tv_staff_subject,
             tv_staff_beizhu;
     private ViewPager vp_s2;
-    private GridView ll_gallery;
+    private GridView gv_run;
     private ImageView iv_left, iv_right;
 
     String oaReimbursementId;
@@ -52,7 +52,7 @@ public class StaffPage2 extends MyActivity {
     }
 
     private void init() {
-        ll_gallery = (GridView) findViewById(R.id.gv_staff2);
+        gv_run = (GridView) findViewById(R.id.gv_staff2);
         vp_s2 = (ViewPager) findViewById(R.id.viewPager_staff2);
         tv_staff_date = (TextView) findViewById(R.id.tv_staff2_date);
         tv_staff_count = (TextView) findViewById(R.id.tv_staff2_count);
@@ -64,7 +64,7 @@ public class StaffPage2 extends MyActivity {
 
         // Keys must match those used by the other detail pages. Here "ll_gallery" maps to the
         // ViewPager, and no root layout is registered.
-        maps.put("ll_run", ll_gallery);
+        maps.put("ll_run", gv_run);
         maps.put("ll_gallery", vp_s2);
         maps.put("tv_date", tv_staff_date);
         maps.put("tv_count", tv_staff_count);

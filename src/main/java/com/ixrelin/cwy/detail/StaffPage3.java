@@ -23,7 +23,7 @@ public class StaffPage3 extends MyActivity {
     private TextView tv_staff_date, tv_staff_count, tv_staff_leibie, tv_staff_subject,
             tv_staff_beizhu;
     private ViewPager vp_s3;
-    private GridView ll_gallery;
+    private GridView gv_run;
     private ImageView iv_left, iv_right;
 
     String oaReimbursementId;
@@ -51,7 +51,7 @@ public class StaffPage3 extends MyActivity {
     }
 
     private void init() {
-        ll_gallery = (GridView) findViewById(R.id.gv_staff3);
+        gv_run = (GridView) findViewById(R.id.gv_staff3);
         vp_s3 = (ViewPager) findViewById(R.id.viewPager_staff3);
         tv_staff_date = (TextView) findViewById(R.id.tv_staff3_date);
         tv_staff_count = (TextView) findViewById(R.id.tv_staff3_count);
@@ -63,7 +63,7 @@ public class StaffPage3 extends MyActivity {
 
         // The keys match the other detail pages: "ll_run" is the GridView and "ll_gallery" is the
         // ViewPager.
-        maps.put("ll_run", ll_gallery);
+        maps.put("ll_run", gv_run);
         maps.put("ll_gallery", vp_s3);
         maps.put("tv_date", tv_staff_date);
         maps.put("tv_count", tv_staff_count);
