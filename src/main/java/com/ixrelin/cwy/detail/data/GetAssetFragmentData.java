@@ -57,13 +57,13 @@ public class GetAssetFragmentData {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = new JSONObject(jsonArray.get(i).toString());
                                     JSONArray dataArray = jsonObject.getJSONArray("subLists");
-                                    String dataArray1 = String.valueOf(jsonObject.getString("title"));
-                                    Log.i("dataArray", dataArray1 + "");
+                                    String sectionTitle = String.valueOf(jsonObject.getString("title"));
+                                    Log.i("dataArray", sectionTitle + "");
                                     // Titles must match exactly. "流动资产：" and "流动负债：" end in a
                                     // full-width colon, while "非流动资产", "非流动负债" and "所有者权益" have
                                     // none.
                                     if (mark.equals("formsLeft")) {
-                                        if (dataArray1.equals("资产总计")) {
+                                        if (sectionTitle.equals("资产总计")) {
                                             Log.i("资产总计", "资产总计");
                                             String m = String.valueOf(jsonObject.getString("title"));
                                             Log.i("资产总计", jsonObject.getString("endingBalance"));
@@ -103,7 +103,7 @@ public class GetAssetFragmentData {
                                         }
                                         // Every row with at least one key is added in server
                                         // order, the total row included.
-                                        if (dataArray1.equals("流动资产：") && dataArray.length() > 0) {
+                                        if (sectionTitle.equals("流动资产：") && dataArray.length() > 0) {
                                             for (int j = 0; j < dataArray.length(); j++) {
                                                 JSONObject jsonObject1 = new JSONObject(dataArray.get(j).toString());
                                                 String title = String.valueOf(jsonObject1.getString("title"));
@@ -127,7 +127,7 @@ public class GetAssetFragmentData {
                                         // formsRight only sets tv_forms_nldzcTotal, to the
                                         // non-current asset total. The other two views are left
                                         // unchanged.
-                                        if (dataArray1.equals("非流动资产") && dataArray.length() > 0) {
+                                        if (sectionTitle.equals("非流动资产") && dataArray.length() > 0) {
                                             for (int j = 0; j < dataArray.length(); j++) {
                                                 JSONObject jsonObject1 = new JSONObject(dataArray.get(j).toString());
                                                 String title = String.valueOf(jsonObject1.getString("title"));
