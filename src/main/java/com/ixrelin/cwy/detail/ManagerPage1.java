@@ -125,25 +125,14 @@ public class ManagerPage1 extends MyActivity{
                 intent = new Intent(this, ExaminationActivity2.class);
             }else{
                 String userType = (String) SaveAppData.getParam(this, "currentOaUserDepType", "");
-                int i;
                 // Type "2" opens ExaminationActivity and "3" opens HomeManagerActivity. Any other
                 // value leaves intent null, so nothing starts.
                 switch (userType) {
                     case "2":
-                        i = 0;
+                        intent=new Intent(this, ExaminationActivity.class);
                         break;
                     case "3":
-                        i = 1;
-                        break;
-                    default:
-                        i = -1;
-                }
-                switch (i){
-                    case 1:
                         intent=new Intent(this, HomeManagerActivity.class);
-                        break;
-                    case 0:
-                        intent=new Intent(this, ExaminationActivity.class);
                         break;
                 }
             }
