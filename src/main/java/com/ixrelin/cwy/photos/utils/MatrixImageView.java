@@ -179,7 +179,7 @@ public class MatrixImageView extends ImageView {
 	}
 
 	private void postOnNextFrame(Runnable r) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SDK16.postOnAnimation(this, r);
 		} else {
 			postDelayed(r, 16);
