@@ -126,8 +126,8 @@ public class AddUtil {
 				 ((TextView)mDialog.findViewById(R.id.nulltext)).setText("正在上传第"+(number++)+"张票据");
 				 API.inputReimbursement(context, params, path, new HttpCallback() {
 					
-					public void onResult(String arg0) {
-						org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(arg0);
+					public void onResult(String json) {
+						org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(json);
 						if("OK".equals(result.get(0).toString()))
 						{
 							if(choosedList.size()>0)
@@ -188,8 +188,8 @@ public class AddUtil {
 		((TextView)mDialog.findViewById(R.id.nulltext)).setText("正在上传第"+(number++)+"张票据");
 		 API.inputReimbursement(context, params, path, new HttpCallback() {
 			
-			public void onResult(String arg0) {
-				org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(arg0);
+			public void onResult(String json) {
+				org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(json);
 				if("OK".equals(result.get(0).toString())){
 					// The image just sent is dropped only after an OK result. Index 0 is then the
 					// next image to send.
@@ -239,8 +239,8 @@ public class AddUtil {
 		API.inputReimbursementNoFile(context, params, new HttpCallback() {
 			
 			
-			public void onResult(String arg0) {
-				org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(arg0);
+			public void onResult(String json) {
+				org.zalmevia.android.util.List<Object> result=new org.zalmevia.android.util.List<Object>(json);
 				if("OK".equals(result.get(0).toString())){
 					mDialog.dismiss();
 					if (SaveAppData.getParam(context, "upload", "0").equals("2")) {

@@ -38,8 +38,8 @@ public class GetBaseData {
 		params.put("oaUserId", SaveAppData.getParam(con, "oaUserId", ""));
 		API.getItemByOaUserId(con, params, new HttpCallback() {
 			@Override
-			public void onResult(String arg0) {
-				org.zalmevia.android.util.List<Object> list=new org.zalmevia.android.util.List<Object>(arg0);
+			public void onResult(String json) {
+				org.zalmevia.android.util.List<Object> list=new org.zalmevia.android.util.List<Object>(json);
 				int lenth=list.size();
 				// Any JSON or cast error ends here silently, with no toast and possibly no
 				// callback.
@@ -110,8 +110,8 @@ public class GetBaseData {
 		params.put("oaUserId", SaveAppData.getParam(con, "oaUserId", ""));
 		API.getAccountSubjectByOaUserId(con, params, new HttpCallback() {
 			@Override
-			public void onResult(String arg0) {
-				org.zalmevia.android.util.List<Object> list =new org.zalmevia.android.util.List<Object>(arg0);
+			public void onResult(String json) {
+				org.zalmevia.android.util.List<Object> list =new org.zalmevia.android.util.List<Object>(json);
 				int lenth=list.size();
 				if (lenth>0) {
 					// A non-OK reply shows the server message from index 1.
@@ -188,8 +188,8 @@ public class GetBaseData {
 		}
 		API.getReimbursementUser(con, params, new HttpCallback() {
 			@Override
-			public void onResult(String arg0) {
-				org.zalmevia.android.util.List<Object> list = new org.zalmevia.android.util.List<Object>(arg0);
+			public void onResult(String json) {
+				org.zalmevia.android.util.List<Object> list = new org.zalmevia.android.util.List<Object>(json);
 				int lenth = list.size();
 				if (lenth > 0) {
 					if ("OK".equals(list.get(0).toString())) {
