@@ -131,10 +131,10 @@ public class ShowBigPhoto extends MyActivity{
 	}
 
 	public void GoBackAdd(View view){
-		String ss;
+		String upload;
 		Intent intent = null;
-		ss = (String) SaveAppData.getParam(this, "upload", "");
-		switch (ss){
+		upload = (String) SaveAppData.getParam(this, "upload", "");
+		switch (upload){
 			case "1":
 				intent = new Intent(ShowBigPhoto.this, AddHome.class);
 				break;
@@ -162,25 +162,25 @@ public class ShowBigPhoto extends MyActivity{
 		if (PhotoWallActivity.paths.size() > 6){
 			Toast.makeText(ShowBigPhoto.this, "图片数量不能超过6张,请修改", Toast.LENGTH_SHORT).show();
 		} else {
-			String ss;
-			int tt;
+			String upload;
+			int uploadIndex;
 			Intent intent = null;
-			ss = (String) SaveAppData.getParam(this, "upload", "");
-			switch (ss){
+			upload = (String) SaveAppData.getParam(this, "upload", "");
+			switch (upload){
 				case "1":
-					tt = 0;
+					uploadIndex = 0;
 					break;
 				case "2":
-					tt = 1;
+					uploadIndex = 1;
 					break;
 				case "3":
-					tt = 2;
+					uploadIndex = 2;
 					break;
 				default:
-					tt = -1;
+					uploadIndex = -1;
 					break;
 			}
-			switch (tt){
+			switch (uploadIndex){
 				case 0:
 					intent = new Intent(ShowBigPhoto.this, AddHome.class);
 					break;
