@@ -323,7 +323,7 @@ public class AddHome extends MyActivity {
      * nothing. Every path finishes this screen.
      */
     public void afterSongShen() {
-        int a;
+        int roleTypePostion;
         Intent intent = null;
         String currentOaUserDepType = (String) SaveAppData.getParam(AddHome.this,"currentOaUserDepType","");
         String currentOaUserRoleType = (String) SaveAppData.getParam(AddHome.this,"currentOaUserRoleType","");
@@ -331,21 +331,21 @@ public class AddHome extends MyActivity {
             case "3":
                 switch (currentOaUserRoleType){
                     case "1":
-                        a = 0;
+                        roleTypePostion = 0;
                         break;
                     case "2":
-                        a = 1;
+                        roleTypePostion = 1;
                         break;
                     case "3":
-                        a = 2;
+                        roleTypePostion = 2;
                         break;
                     default:
-                        a = -1;
+                        roleTypePostion = -1;
                         break;
                 }
                 // The role cases return right after starting their screen, so they never reach the
                 // shared startActivity below.
-                switch (a){
+                switch (roleTypePostion){
                     case 0:
                         intent = new Intent(AddHome.this,HomeActivity.class);
                         startActivity(intent);
