@@ -71,7 +71,7 @@ public class HomeBossActivity extends MyActivity {
 
 	private LinearLayout ll_ticket_jiaojie;
 
-	public ImageView tv_news;
+	public ImageView iv_news;
 
 	private TextView tv_unit_info;
 
@@ -151,10 +151,10 @@ public class HomeBossActivity extends MyActivity {
 	
 	private void initCount() {
 		
-		// tv_news must be assigned before ShowNews receives it here and again in onRestart.
-		tv_news = (ImageView) findViewById(R.id.iv_shownews);
+		// iv_news must be assigned before ShowNews receives it here and again in onRestart.
+		iv_news = (ImageView) findViewById(R.id.iv_shownews);
 		// 去请求待审批的条数
-		GetHomeData.ShowNews(this, tv_news);
+		GetHomeData.ShowNews(this, iv_news);
 		home_slidding = (LinearLayout) findViewById(R.id.home_slidding);
 
 		ll_examination = (LinearLayout) findViewById(R.id.ll_bexamination);
@@ -276,9 +276,9 @@ public class HomeBossActivity extends MyActivity {
 		super.onRestart();
 		// Hidden first so the badge from the previous count does not stay visible while ShowNews
 		// runs again.
-		tv_news.setVisibility(View.INVISIBLE);
+		iv_news.setVisibility(View.INVISIBLE);
 		// 去请求待审批的条数
-		GetHomeData.ShowNews(this, tv_news);
+		GetHomeData.ShowNews(this, iv_news);
 	}
 
 	private void initMenu() {

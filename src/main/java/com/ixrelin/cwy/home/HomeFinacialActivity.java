@@ -55,7 +55,7 @@ public class HomeFinacialActivity extends MyActivity {
 	private LinearLayout ll_account;
 	private LinearLayout ll_forms;
 	private SlidingMenu mMenu;
-	public ImageView tv_news;
+	public ImageView iv_news;
 	private LinearLayout ll_ziliao;
 	LinearLayout home_slidding;
 	private LinearLayout ll_zhiku;
@@ -131,9 +131,9 @@ public class HomeFinacialActivity extends MyActivity {
 
 	private void initCount() {
 		
-			tv_news=(ImageView)findViewById(R.id.iv_shownews);
+			iv_news=(ImageView)findViewById(R.id.iv_shownews);
 			//设置消息通知图标。
-			GetHomeData.ShowNews(this, tv_news);
+			GetHomeData.ShowNews(this, iv_news);
 			home_slidding = (LinearLayout) findViewById(R.id.home_slidding);
 			ll_upload=(LinearLayout)findViewById(R.id.ll_upload);
 			ll_examination=(LinearLayout)findViewById(R.id.ll_examination);
@@ -280,10 +280,10 @@ public class HomeFinacialActivity extends MyActivity {
 		super.onRestart();
 		// The icon is cleared first, and ShowNews then sets it again on every return to this
 		// screen.
-		tv_news.setVisibility(View.INVISIBLE);
+		iv_news.setVisibility(View.INVISIBLE);
 
 	    	//设置消息通知图标。
-			GetHomeData.ShowNews(this, tv_news);
+			GetHomeData.ShowNews(this, iv_news);
 
 	}
 	/**
