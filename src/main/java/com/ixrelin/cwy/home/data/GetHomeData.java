@@ -447,7 +447,7 @@ public class GetHomeData {
      * "5" with flag "ll", then "2", then "1" with flag "J" plus queryUserId. Each later query is
      * sent only after the previous one answered non-OK.
      */
-    public static void ShowNews(final Context c, final ImageView tv) {
+    public static void ShowNews(final Context c, final ImageView iv) {
         final Line<String, Object> params = new Line();
         params.put("userSessionId", SaveAppData.getParam(c, "userSessionId", ""));
         params.put("oaUserId", SaveAppData.getParam(c, "oaUserId", ""));
@@ -463,7 +463,7 @@ public class GetHomeData {
                 List<Object> json = new List<>(result);
                 if (json != null && json.size() != 0) {
                     if (json != null && json.get(0).toString().equals("OK")) {
-                        tv.setVisibility(View.VISIBLE);
+                        iv.setVisibility(View.VISIBLE);
                     } else {
                         // params is shared by all three requests and changed in place. Later
                         // requests resend the earlier keys with these values replacing them.
@@ -477,7 +477,7 @@ public class GetHomeData {
                             public void onResult(String result) {
                                 List<Object> json = new List<>(result);
                                 if (json != null && json.size() != 0 && json.get(0).toString().equals("OK")) {
-                                    tv.setVisibility(View.VISIBLE);
+                                    iv.setVisibility(View.VISIBLE);
                                 } else {
                                     params.put("reimbursementStatus", "1");
                                     params.put("flag", "J");
@@ -492,7 +492,7 @@ public class GetHomeData {
                                         public void onResult(String result) {
                                             List<Object> json = new List<>(result);
                                             if (json != null && json.size() != 0 && json.get(0).toString().equals("OK")) {
-                                                tv.setVisibility(View.VISIBLE);
+                                                iv.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
