@@ -32,16 +32,16 @@ public class PopBank extends PopupWindow {
 	static String aCode;
 
 	/**
-	 * Shows the banks whose ids in lv are keys of AllBanks.allBank, in lv order. Unknown ids are
+	 * Shows the banks whose ids in bankIds are keys of AllBanks.allBank, in bankIds order. Unknown ids are
 	 * skipped and duplicates appear twice. context must be an AccountActivity, since a pick calls
 	 * initBank2 on it with time and the bank id.
 	 */
-	public PopBank(final Context context, final ImageView iv, List<String> lv,final String time) {
+	public PopBank(final Context context, final ImageView iv, List<String> bankIds,final String time) {
 		super(context);
 		final List<AllBanks.Bank> bankz = new ArrayList<AllBanks.Bank>();
-		for (int i = 0; i < lv.size(); i++) {
-				if(AllBanks.allBank.containsKey(lv.get(i))){
-					bankz.add(AllBanks.allBank.get(lv.get(i)));
+		for (int i = 0; i < bankIds.size(); i++) {
+				if(AllBanks.allBank.containsKey(bankIds.get(i))){
+					bankz.add(AllBanks.allBank.get(bankIds.get(i)));
 				}
 		}
 		activity = context;
@@ -98,8 +98,8 @@ public class PopBank extends PopupWindow {
 	class ListViewAdapter extends BaseAdapter {
 		List<AllBanks.Bank> items;
 
-		public ListViewAdapter(List<AllBanks.Bank> itemImageRes) {
-			items = itemImageRes;
+		public ListViewAdapter(List<AllBanks.Bank> banks) {
+			items = banks;
 		}
 
 		@Override
