@@ -81,11 +81,11 @@ public class ShowBigPhoto extends MyActivity{
 		btn_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = ll_gallerys.getChildCount();
-				if (i > 1){
+				int count = ll_gallerys.getChildCount();
+				if (count > 1){
 					PhotoWallActivity.paths.remove(index);
 					mHorizontalScrollView.initDatas(mAdapter);
-					if ( i - 1 == index){
+					if ( count - 1 == index){
 						ll_gallerys.getChildAt(index - 1).callOnClick();
 					} else {
 						ll_gallerys.getChildAt(index).callOnClick();
