@@ -81,11 +81,11 @@ public class ShowBigPhoto extends MyActivity{
 		btn_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = ll_gallerys.getChildCount();
-				if (i > 1){
+				int count = ll_gallerys.getChildCount();
+				if (count > 1){
 					PhotoWallActivity.paths.remove(index);
 					mHorizontalScrollView.initDatas(mAdapter);
-					if ( i - 1 == index){
+					if ( count - 1 == index){
 						ll_gallerys.getChildAt(index - 1).callOnClick();
 					} else {
 						ll_gallerys.getChildAt(index).callOnClick();
@@ -131,10 +131,10 @@ public class ShowBigPhoto extends MyActivity{
 	}
 
 	public void GoBackAdd(View view){
-		String ss;
+		String upload;
 		Intent intent = null;
-		ss = (String) SaveAppData.getParam(this, "upload", "");
-		switch (ss){
+		upload = (String) SaveAppData.getParam(this, "upload", "");
+		switch (upload){
 			case "1":
 				intent = new Intent(ShowBigPhoto.this, AddHome.class);
 				break;
@@ -162,25 +162,25 @@ public class ShowBigPhoto extends MyActivity{
 		if (PhotoWallActivity.paths.size() > 6){
 			Toast.makeText(ShowBigPhoto.this, "图片数量不能超过6张,请修改", Toast.LENGTH_SHORT).show();
 		} else {
-			String ss;
-			int tt;
+			String upload;
+			int uploadIndex;
 			Intent intent = null;
-			ss = (String) SaveAppData.getParam(this, "upload", "");
-			switch (ss){
+			upload = (String) SaveAppData.getParam(this, "upload", "");
+			switch (upload){
 				case "1":
-					tt = 0;
+					uploadIndex = 0;
 					break;
 				case "2":
-					tt = 1;
+					uploadIndex = 1;
 					break;
 				case "3":
-					tt = 2;
+					uploadIndex = 2;
 					break;
 				default:
-					tt = -1;
+					uploadIndex = -1;
 					break;
 			}
-			switch (tt){
+			switch (uploadIndex){
 				case 0:
 					intent = new Intent(ShowBigPhoto.this, AddHome.class);
 					break;
