@@ -323,40 +323,25 @@ public class AddHome extends MyActivity {
      * nothing. Every path finishes this screen.
      */
     public void afterSongShen() {
-        int roleTypePostion;
         Intent intent = null;
         String currentOaUserDepType = (String) SaveAppData.getParam(AddHome.this,"currentOaUserDepType","");
         String currentOaUserRoleType = (String) SaveAppData.getParam(AddHome.this,"currentOaUserRoleType","");
         switch (currentOaUserDepType){
             case "3":
-                switch (currentOaUserRoleType){
-                    case "1":
-                        roleTypePostion = 0;
-                        break;
-                    case "2":
-                        roleTypePostion = 1;
-                        break;
-                    case "3":
-                        roleTypePostion = 2;
-                        break;
-                    default:
-                        roleTypePostion = -1;
-                        break;
-                }
                 // The role cases return right after starting their screen, so they never reach the
                 // shared startActivity below.
-                switch (roleTypePostion){
-                    case 0:
+                switch (currentOaUserRoleType){
+                    case "1":
                         intent = new Intent(AddHome.this,HomeActivity.class);
                         startActivity(intent);
                         this.finish();
                         return;
-                    case 1:
+                    case "2":
                         intent = new Intent(AddHome.this,HomeManagerActivity.class);
                         startActivity(intent);
                         this.finish();
                         return;
-                    case 2:
+                    case "3":
                         intent = new Intent(AddHome.this,ExaminationActivity2.class);
                         startActivity(intent);
                         this.finish();

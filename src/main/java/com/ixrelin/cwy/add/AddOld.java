@@ -436,42 +436,27 @@ public class AddOld extends MyActivity {
 			intent = new Intent(this, ExaminationActivity.class);
 			break;
 		case "3":
-			int roleTypePostion = -1;
 			switch (currentOaUserRoleType) {
 			case "1":
-				roleTypePostion = 0;
-				break;
-
-			case "2":
-				roleTypePostion = 1;
-				break;
-
-			case "3":
-				roleTypePostion = 2;
-				break;
-
-			case "4":
-				break;
-			}
-
-			switch (roleTypePostion) {
-			case 0:
 				intent = new Intent(this, HomeActivity.class);
 				startActivity(intent);
 				finish();
 				return;
 
-			case 1:
+			case "2":
 				intent = new Intent(this, HomeManagerActivity.class);
 				startActivity(intent);
 				finish();
 				return;
 
-			case 2:
+			case "3":
 				intent = new Intent(this, ExaminationActivity2.class);
 				startActivity(intent);
 				finish();
 				return;
+
+			case "4":
+				break;
 			}
 			break;
 		}

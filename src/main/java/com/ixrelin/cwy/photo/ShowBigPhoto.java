@@ -163,31 +163,16 @@ public class ShowBigPhoto extends MyActivity{
 			Toast.makeText(ShowBigPhoto.this, "图片数量不能超过6张,请修改", Toast.LENGTH_SHORT).show();
 		} else {
 			String upload;
-			int uploadIndex;
 			Intent intent = null;
 			upload = (String) SaveAppData.getParam(this, "upload", "");
 			switch (upload){
 				case "1":
-					uploadIndex = 0;
-					break;
-				case "2":
-					uploadIndex = 1;
-					break;
-				case "3":
-					uploadIndex = 2;
-					break;
-				default:
-					uploadIndex = -1;
-					break;
-			}
-			switch (uploadIndex){
-				case 0:
 					intent = new Intent(ShowBigPhoto.this, AddHome.class);
 					break;
-				case 1:
+				case "2":
 					intent = new Intent(ShowBigPhoto.this, AddOld.class);
 					break;
-				case 2:
+				case "3":
 					intent = new Intent(ShowBigPhoto.this, UploadActivity.class);
 					break;
 				default:
