@@ -95,9 +95,9 @@ public class GetAccountData {
 						}
 					}
 				} else {
-					// The duration 0 equals Toast.LENGTH_SHORT. The context is cast to Activity
-					// and finished on every non-OK status, even after the login screen is started.
-					Toast.makeText(context, jsons.get(1).toString(), 0).show();
+					// The context is cast to Activity and finished on every non-OK status, even
+					// after the login screen is started.
+					Toast.makeText(context, jsons.get(1).toString(), Toast.LENGTH_SHORT).show();
 					if (jsons.size() > 2) {
 						if (jsons.get(2).toString().equals("OUT")) {
 							final Intent intent = new Intent(context,

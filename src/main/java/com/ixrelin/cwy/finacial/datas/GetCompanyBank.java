@@ -47,7 +47,7 @@ public class GetCompanyBank {
 					if(jsons.size() == 0){
 						
 						// An empty list only shows a toast and opens no screen.
-						Toast.makeText(context,"无银行数据", 0).show();
+						Toast.makeText(context,"无银行数据", Toast.LENGTH_SHORT).show();
 					}else{
 						
 						java.util.List<String> aCodes = new ArrayList<String>();
@@ -69,7 +69,7 @@ public class GetCompanyBank {
 					}
 				}else if(json.size() > 1){
 					// Any other reply shows its message and opens no screen.
-					Toast.makeText(context, json.get(1).toString(), 0).show();
+					Toast.makeText(context, json.get(1).toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -188,7 +188,7 @@ public class GetFormsData {
 				} else {
 					// Here the activity is finished only when index 2 is "OUT", after Login is
 					// started. Other errors leave the screen open.
-					Toast.makeText(context, json.get(1).toString(), 0).show();
+					Toast.makeText(context, json.get(1).toString(), Toast.LENGTH_SHORT).show();
 					if (json.size() > 2) {
 						if (json.get(2).toString().equals("OUT")) {
 							final Intent intent = new Intent(context,

@@ -126,7 +126,7 @@ public class GetRemindData {
 					} else {
 						// The context is cast to Activity and finished on every non-"Ok" status,
 						// even after the login screen is started.
-						Toast.makeText(con, json.get(1).toString(), 0).show();
+						Toast.makeText(con, json.get(1).toString(), Toast.LENGTH_SHORT).show();
 						if (json.size() > 2) {
 							if (json.get(2).toString().equals("OUT")) {
 								final Intent intent = new Intent(con,
