@@ -310,7 +310,7 @@ public class MyOnClickListener implements View.OnClickListener {
 	 */
 	class FinancialPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
 		public void onPageScrolled(int position, float positionOffset,

@@ -147,14 +147,14 @@ public class InvoiceManageActivity extends FragmentActivity {
         /**
          * The new-invoice button is visible only on page 0.
          */
-        public void onPageSelected(int arg0) {
-            Log.i("position",String.valueOf(arg0));
-            if (arg0 == 1) {
+        public void onPageSelected(int position) {
+            Log.i("position",String.valueOf(position));
+            if (position == 1) {
                 iv_invoice_item.setVisibility(View.INVISIBLE);
-            } else if (arg0 == 0) {
+            } else if (position == 0) {
                 iv_invoice_item.setVisibility(View.VISIBLE);
             }
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     iv_bottom_line1.setVisibility(View.VISIBLE);
                     iv_bottom_line2.setVisibility(View.INVISIBLE);

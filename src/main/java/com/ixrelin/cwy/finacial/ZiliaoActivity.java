@@ -159,9 +159,9 @@ public class ZiliaoActivity extends MyActivity {
 
 					@Override
 					@SuppressLint("ShowToast")
-					public void onResult(String arg0) {
-						if (!TextUtils.isEmpty(arg0)) {
-							List<Object> json = new List<Object>(arg0);
+					public void onResult(String res) {
+						if (!TextUtils.isEmpty(res)) {
+							List<Object> json = new List<Object>(res);
 							// Success replies carry the documents as an array at index 2. Failure
 							// replies carry a message at index 1.
 							if (json.get(0).equals("OK")) {
