@@ -248,73 +248,73 @@ public class ExaminationActivity extends MyActivity {
 	 * each page's index.
 	 */
 	public View managerPage1() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page1, null);
-		lv_manager_page1 = (ListView) callLogView
+		lv_manager_page1 = (ListView) page
 				.findViewById(R.id.lv_manager_page1);
 		listView_manager.add(lv_manager_page1);
 		listViewNum_manager.add("1");
-		return callLogView;
+		return page;
 	}
 
 	public View managerPage2() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page2, null);
-		lv_manager_page2 = (ListView) callLogView
+		lv_manager_page2 = (ListView) page
 				.findViewById(R.id.lv_manager_page2);
 		listView_manager.add(lv_manager_page2);
 		listViewNum_manager.add("3");
-		return callLogView;
+		return page;
 	}
 
 	public View managerPage3() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page3, null);
-		lv_manager_page3 = (ListView) callLogView
+		lv_manager_page3 = (ListView) page
 				.findViewById(R.id.lv_manager_page3);
 		listView_manager.add(lv_manager_page3);
 		listViewNum_manager.add("2");
-		return callLogView;
+		return page;
 	}
 
 	public View staffPage1() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.staff_page1, null);
-		lv_staff_page1 = (ListView) callLogView
+		lv_staff_page1 = (ListView) page
 				.findViewById(R.id.lv_staff_page1);
 		listView_staff.add(lv_staff_page1);
 		listViewNum_staff.add("1");
-		return callLogView;
+		return page;
 	}
 
 	public View staffPage2() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.staff_page2, null);
-		lv_staff_page2 = (ListView) callLogView
+		lv_staff_page2 = (ListView) page
 				.findViewById(R.id.lv_staff_page2);
 		listView_staff.add(lv_staff_page2);
 		listViewNum_staff.add("0");
-		return callLogView;
+		return page;
 	}
 
 	public View staffPage3() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.staff_page3, null);
-		lv_staff_page3 = (ListView) callLogView
+		lv_staff_page3 = (ListView) page
 				.findViewById(R.id.lv_staff_page3);
 		listView_staff.add(lv_staff_page3);
 		listViewNum_staff.add("5");
-		return callLogView;
+		return page;
 	}
 
 	public View staffPage4() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.staff_page4, null);
-		lv_staff_page4 = (ListView) callLogView
+		lv_staff_page4 = (ListView) page
 				.findViewById(R.id.lv_staff_page4);
 		listView_staff.add(lv_staff_page4);
 		listViewNum_staff.add("2");
-		return callLogView;
+		return page;
 	}
 
 }

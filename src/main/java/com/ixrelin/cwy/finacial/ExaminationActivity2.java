@@ -112,33 +112,33 @@ public class ExaminationActivity2 extends MyActivity {
 	}
 
 	public View managerPage1() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page1, null);
-		lv_manager_page1 = (ListView) callLogView
+		lv_manager_page1 = (ListView) page
 				.findViewById(R.id.lv_manager_page1);
 		listView_manager.add(lv_manager_page1);
 		listViewNum_manager.add("1");
-		return callLogView;
+		return page;
 	}
 
 	public View managerPage2() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page2, null);
-		lv_manager_page2 = (ListView) callLogView
+		lv_manager_page2 = (ListView) page
 				.findViewById(R.id.lv_manager_page2);
 		listView_manager.add(lv_manager_page2);
 		listViewNum_manager.add("3");
-		return callLogView;
+		return page;
 	}
 
 	public View managerPage3() {
-		View callLogView = LayoutInflater.from(this).inflate(
+		View page = LayoutInflater.from(this).inflate(
 				R.layout.manager_page3, null);
-		lv_manager_page3 = (ListView) callLogView
+		lv_manager_page3 = (ListView) page
 				.findViewById(R.id.lv_manager_page3);
 		listView_manager.add(lv_manager_page3);
 		listViewNum_manager.add("2");
-		return callLogView;
+		return page;
 	}
 
 }
