@@ -17,7 +17,7 @@ import com.ixrelin.cwy.R;
  */
 public class PopAngleMonth extends PopupWindow {
     private Button btn_1, btn_3, btn_6, btn_9, btn_12, btn_0,btn_qt;
-    private View loginView;
+    private View monthView;
 
     /**
      * Every button gets the same listener, so the caller tells them apart by view id.
@@ -26,15 +26,15 @@ public class PopAngleMonth extends PopupWindow {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loginView = inflater.inflate(R.layout.angle_months, null);
+        monthView = inflater.inflate(R.layout.angle_months, null);
         // 设置View
-        btn_0 = (Button) loginView.findViewById(R.id.bt_0);
-        btn_3 = (Button) loginView.findViewById(R.id.bt_3);
-        btn_6 = (Button) loginView.findViewById(R.id.bt_6);
-        btn_9 = (Button) loginView.findViewById(R.id.bt_9);
-        btn_12 = (Button) loginView.findViewById(R.id.bt_12);
-        btn_1 = (Button) loginView.findViewById(R.id.bt_1);
-        btn_qt = (Button) loginView.findViewById(R.id.bt_qt);
+        btn_0 = (Button) monthView.findViewById(R.id.bt_0);
+        btn_3 = (Button) monthView.findViewById(R.id.bt_3);
+        btn_6 = (Button) monthView.findViewById(R.id.bt_6);
+        btn_9 = (Button) monthView.findViewById(R.id.bt_9);
+        btn_12 = (Button) monthView.findViewById(R.id.bt_12);
+        btn_1 = (Button) monthView.findViewById(R.id.bt_1);
+        btn_qt = (Button) monthView.findViewById(R.id.bt_qt);
         // 设置按钮监听器
         btn_0.setOnClickListener(itemsOnClick);
         btn_3.setOnClickListener(itemsOnClick);
@@ -44,7 +44,7 @@ public class PopAngleMonth extends PopupWindow {
         btn_1.setOnClickListener(itemsOnClick);
         btn_qt.setOnClickListener(itemsOnClick);
 
-        this.setContentView(loginView);
+        this.setContentView(monthView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A focusable popup receives key events, so the back key reaches it.
@@ -54,13 +54,13 @@ public class PopAngleMonth extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0xB0000000);
         this.setBackgroundDrawable(dw);
 
-        loginView.setOnTouchListener(new View.OnTouchListener() {
+        monthView.setOnTouchListener(new View.OnTouchListener() {
             // 点击弹窗内容上方区域时关闭弹窗
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // getTop is relative to loginView, the view being touched. A finger lifted above
+                // getTop is relative to monthView, the view being touched. A finger lifted above
                 // month_layout closes the popup.
-                int height = loginView.findViewById(R.id.month_layout).getTop();
+                int height = monthView.findViewById(R.id.month_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {

@@ -18,18 +18,18 @@ public class SharePop extends PopupWindow{
 	private Button btn_lv3;
 	private Button btn_lv4;
 	private Button bt_cancel;
-	private View loginView;
+	private View shareView;
 	public SharePop(Activity context,View.OnClickListener itemsOnClick,int type){
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		loginView = inflater.inflate(R.layout.show_share_pop_window, null);
-		btn_lv1 = (Button) loginView.findViewById(R.id.bt_lv1);
-		btn_lv2 = (Button) loginView.findViewById(R.id.bt_lv2);
-		btn_lv3 = (Button) loginView.findViewById(R.id.bt_lv3);
-		btn_lv4 = (Button) loginView.findViewById(R.id.bt_lv4);
+		shareView = inflater.inflate(R.layout.show_share_pop_window, null);
+		btn_lv1 = (Button) shareView.findViewById(R.id.bt_lv1);
+		btn_lv2 = (Button) shareView.findViewById(R.id.bt_lv2);
+		btn_lv3 = (Button) shareView.findViewById(R.id.bt_lv3);
+		btn_lv4 = (Button) shareView.findViewById(R.id.bt_lv4);
 		
-		bt_cancel = (Button) loginView.findViewById(R.id.bt_cancel);
+		bt_cancel = (Button) shareView.findViewById(R.id.bt_cancel);
 		
 		switch (type) {
 		case 1:
@@ -54,7 +54,7 @@ public class SharePop extends PopupWindow{
 		btn_lv4.setOnClickListener(itemsOnClick);
 
 		// 设置弹出窗体的View
-		this.setContentView(loginView);
+		this.setContentView(shareView);
 		// 设置弹出窗体的宽
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		// 设置弹出窗体的高
@@ -65,12 +65,12 @@ public class SharePop extends PopupWindow{
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
-		// loginView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
-		loginView.setOnTouchListener(new View.OnTouchListener() {
+		// shareView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
+		shareView.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = loginView.findViewById(R.id.login_layout).getTop();
+				int height = shareView.findViewById(R.id.login_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
