@@ -24,7 +24,7 @@ public class ShowKPInfocActivity extends Activity {
 	private ImageView iv_back,iv_img;
 	private TextView tv_title_name;
 	private String kId;
-	private Bitmap khyhBitmap;
+	private Bitmap kpxxBitmap;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,10 +46,10 @@ public class ShowKPInfocActivity extends Activity {
 		tv_title_name.setText("开票信息");
 		new Thread(){
 			public void run() {
-				khyhBitmap=JsonUtils.getBitmap(API.httpurl + "admin/kai/download.do?kId="+kId);
+				kpxxBitmap=JsonUtils.getBitmap(API.httpurl + "admin/kai/download.do?kId="+kId);
 				Message msg=Message.obtain();
 				msg.what=1;
-				msg.obj=khyhBitmap;
+				msg.obj=kpxxBitmap;
 				handler.sendMessage(msg);
 			};
 		}.start();
@@ -68,8 +68,8 @@ public class ShowKPInfocActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				khyhBitmap=(Bitmap) msg.obj;
-				iv_img.setImageBitmap(khyhBitmap);
+				kpxxBitmap=(Bitmap) msg.obj;
+				iv_img.setImageBitmap(kpxxBitmap);
 				break;
 			default:
 				break;

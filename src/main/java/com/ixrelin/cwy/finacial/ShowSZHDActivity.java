@@ -24,7 +24,7 @@ public class ShowSZHDActivity extends Activity {
 	private ImageView iv_back,iv_img;
 	private TextView tv_title_name;
 	private String tId;
-	private Bitmap yyzzBitmap;
+	private Bitmap szhdBitmap;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,10 +46,10 @@ public class ShowSZHDActivity extends Activity {
 		tv_title_name.setText("税种核定");
 		new Thread(){
 			public void run() {
-				yyzzBitmap=JsonUtils.getBitmap(API.httpurl + "admin/shui/download.do?tId="+tId);
+				szhdBitmap=JsonUtils.getBitmap(API.httpurl + "admin/shui/download.do?tId="+tId);
 				Message msg=Message.obtain();
 				msg.what=1;
-				msg.obj=yyzzBitmap;
+				msg.obj=szhdBitmap;
 				handler.sendMessage(msg);
 			};
 		}.start();
@@ -68,8 +68,8 @@ public class ShowSZHDActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				yyzzBitmap=(Bitmap) msg.obj;
-				iv_img.setImageBitmap(yyzzBitmap);
+				szhdBitmap=(Bitmap) msg.obj;
+				iv_img.setImageBitmap(szhdBitmap);
 				break;
 			default:
 				break;
