@@ -337,11 +337,11 @@ public class TicketDetailActivity extends Activity implements View.OnClickListen
 						status = "2";
 					}
 					// The request always asks for state 2 and passes the chosen way as status.
-					String jsonStr = API.httpurl+urlString+"?userSessionId="+ userSessionId
+					String urlStr = API.httpurl+urlString+"?userSessionId="+ userSessionId
 							+"&cId="+cId+"&state=2"+"&status="+status;
 					Log.i("Tu", "cId : " + cId);
 					Log.i("Tu", "status : " + status);
-					String json = JsonUtils.getJsonString(jsonStr);
+					String json = JsonUtils.getJsonString(urlStr);
 					try {
 						JSONArray jsonArray = new JSONArray(json);
 						// The reply is a JSON array whose first element is "OK", in any case, on

@@ -242,11 +242,11 @@ public class UnitInfoActivity extends MyActivity implements OnClickListener {
 						+ "admin/shui/list.do?companyId=" + companyId
 						+ "&userSessionId=" + userSessionId);
 				try {
-					JSONArray kpJsonArray = new JSONArray(shuiJsonStr);
-					Log.i("Tu", "kpJsonArray.getString(0) : " + kpJsonArray.getString(0));
-					if ("OK".equals(kpJsonArray
+					JSONArray shuiJsonArray = new JSONArray(shuiJsonStr);
+					Log.i("Tu", "kpJsonArray.getString(0) : " + shuiJsonArray.getString(0));
+					if ("OK".equals(shuiJsonArray
 							.getString(0))) {
-						JSONObject jsonObject1 = kpJsonArray.getJSONObject(1);
+						JSONObject jsonObject1 = shuiJsonArray.getJSONObject(1);
 						JSONArray jsonArray = jsonObject1.getJSONArray("tax");
 						tId = jsonObject1.getString("tId");
 
