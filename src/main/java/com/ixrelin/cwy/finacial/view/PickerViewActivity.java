@@ -66,7 +66,7 @@ public class PickerViewActivity extends Activity {
 		pv_time = (PickerView) findViewById(R.id.pv_time); //获取时间控件
 		pv_pro_name = (PickerView) findViewById(R.id.pv_pro_name); //获取项目名称控件 
 		
-		List<String> seconds = new ArrayList<String>(); //初始化时间空数组
+		List<String> months = new ArrayList<String>(); //初始化时间空数组
 		pv_pro_name.setData(itemNameList); //为项目名称控件设置数据
 		pv_pro_name.setSelected(itemNameList.size()/2);
 		pv_pro_name.setOnSelectListener(new PickerView.onSelectListener() {
@@ -82,14 +82,14 @@ public class PickerViewActivity extends Activity {
 		year = ""+curYear;
 		// Builds twelve entries for the current year only, e.g. 2 → year+"-02".
 		for (int i = 1; i <= 12; i++) {
-			seconds.add(i<10 ? year+"-0"+i : year+"-"+i);
+			months.add(i<10 ? year+"-0"+i : year+"-"+i);
 		}
 		 
-		pv_time.setData(seconds);
+		pv_time.setData(months);
 		// Calendar.MONTH is zero-based, so it is the index of the current month here: March gives
 		// 2, which is year+"-03".
 		pv_time.setSelected(calendar.get(Calendar.MONTH));
-		time = seconds.get(calendar.get(Calendar.MONTH));
+		time = months.get(calendar.get(Calendar.MONTH));
 		pv_time.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override
