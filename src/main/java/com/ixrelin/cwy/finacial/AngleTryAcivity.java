@@ -148,10 +148,10 @@ public class AngleTryAcivity extends MyActivity {
 										"申请贷款信息已提交", Toast.LENGTH_SHORT).show();
 								// The stored "angle" value chooses the home screen to return to:
 								// "1" is the finance home and "2" is the boss home.
-								String string = (String) SaveAppData.getParam(AngleTryAcivity.this,"angle","");
+								String angle = (String) SaveAppData.getParam(AngleTryAcivity.this,"angle","");
 								Intent i = new Intent();
-								System.out.println(string);
-								switch (string) {
+								System.out.println(angle);
+								switch (angle) {
 								case "1":
 									i = new Intent(
 											AngleTryAcivity.this,

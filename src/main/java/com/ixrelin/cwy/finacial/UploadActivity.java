@@ -81,9 +81,9 @@ public class UploadActivity extends MyActivity {
 	public static Map<String, Object> map = new HashMap<String, Object>();
 	int chooseNum = 0;
 	private String cId;
-	String s;
+	String remark;
 	String date;
-	int uid;
+	int itemPosition;
 	/**
 	 * Created on the main thread, so handleMessage runs there, and UploadData is started from the
 	 * UI thread whatever thread delivered the HTTP result.
@@ -338,11 +338,11 @@ public class UploadActivity extends MyActivity {
 	@Override
 	protected void onStop() {
 		// 备注
-		s = et_upload.getText().toString();
+		remark = et_upload.getText().toString();
 		// 显示日期
 		date = tv_upload_date.getText().toString();
 		// 选择的项目
-		uid = sp_upload.getSelectedItemPosition();
+		itemPosition = sp_upload.getSelectedItemPosition();
 
 		super.onStop();
 	}
@@ -362,11 +362,11 @@ public class UploadActivity extends MyActivity {
 	@Override
 	protected void onRestart() {
 		// 备注
-		et_upload.setText(s);
+		et_upload.setText(remark);
 		// 显示日期
 		tv_upload_date.setText(date);
 		// 选择的项目
-		sp_upload.setSelection(uid, true);
+		sp_upload.setSelection(itemPosition, true);
 
 		// The photo list may have changed while stopped, so the badge is recomputed.
 		chooseNum = PhotoWallActivity.paths.size();

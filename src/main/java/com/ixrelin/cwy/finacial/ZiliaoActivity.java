@@ -141,11 +141,11 @@ public class ZiliaoActivity extends MyActivity {
 				String choiceType = allName.get(choiceName);
 				String choiceYear = allName.get(sp2.getSelectedItem());
 				String choiceMonth = allName.get(sp3.getSelectedItem());
-				String s = show ? "1" : "3";
+				String rootType = show ? "1" : "3";
 				Line<String, Object> params = new Line<String, Object>();
 				params.put("userSessionId", SaveAppData.getParam(
 						ZiliaoActivity.this, "userSessionId", ""));
-				params.put("rootType", s);
+				params.put("rootType", rootType);
 				params.put("categoryId", choiceType);
 				params.put("documentYear", choiceYear);
 				// "全部" maps to "", so the month filter is left out entirely.
