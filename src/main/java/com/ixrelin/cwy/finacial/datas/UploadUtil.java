@@ -198,12 +198,12 @@ public class UploadUtil {
 	   * before now, so past dates and today give false, while a future date or an unparseable
 	   * string gives true.
 	   */
-	  public static boolean checkDate(String Date){
+	  public static boolean checkDate(String time){
 		            boolean flag = true ;
 		            
 		            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		            try {
-		            	Date update = format.parse(Date);
+		            	Date update = format.parse(time);
 		                Date date = new Date();
 		                if(update.getTime()<date.getTime()){  
 		                    flag = false;
