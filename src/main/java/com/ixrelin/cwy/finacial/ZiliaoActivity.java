@@ -141,11 +141,11 @@ public class ZiliaoActivity extends MyActivity {
 				String choiceType = allName.get(choiceName);
 				String choiceYear = allName.get(sp2.getSelectedItem());
 				String choiceMonth = allName.get(sp3.getSelectedItem());
-				String s = show ? "1" : "3";
+				String rootType = show ? "1" : "3";
 				Line<String, Object> params = new Line<String, Object>();
 				params.put("userSessionId", SaveAppData.getParam(
 						ZiliaoActivity.this, "userSessionId", ""));
-				params.put("rootType", s);
+				params.put("rootType", rootType);
 				params.put("categoryId", choiceType);
 				params.put("documentYear", choiceYear);
 				// "全部" maps to "", so the month filter is left out entirely.
@@ -159,9 +159,9 @@ public class ZiliaoActivity extends MyActivity {
 
 					@Override
 					@SuppressLint("ShowToast")
-					public void onResult(String arg0) {
-						if (!TextUtils.isEmpty(arg0)) {
-							List<Object> json = new List<Object>(arg0);
+					public void onResult(String res) {
+						if (!TextUtils.isEmpty(res)) {
+							List<Object> json = new List<Object>(res);
 							// Success replies carry the documents as an array at index 2. Failure
 							// replies carry a message at index 1.
 							if (json.get(0).equals("OK")) {
